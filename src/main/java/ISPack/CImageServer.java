@@ -1183,7 +1183,7 @@ public int  JPISGetDocattrib_MT(JtsConnection iConnection, String szVolName, sho
 	{
 	 CPISDocumentTxn.GetDocattrib_MT(iConnection,szVolName,iNodeId,pszDocName,iDocType,iNodeId1,iDocId,pszDocName1,
  szCompressDocSize,nDocId,nDocType, nTotalPages, nNoOfAnnotations,nAnnotator,
- szEntryDateTime,szAnnotationDate,szAppType,nReplication,nDocSize,nParentDocId,nBlockId,nExportFlag);
+ szEntryDateTime,szAnnotationDate,szAppType,nReplication,nDocSize,nParentDocId,new JPDBInteger(),nBlockId,nExportFlag);
 	}
 	catch(JPISException oIsExcep)
 	{
