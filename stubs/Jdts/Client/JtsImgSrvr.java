@@ -23,6 +23,9 @@ public class JtsImgSrvr
 	public static final int ERR_NEW_BLOCK = 60040;
 	public static final int ERR_LOCKED = -10156;
 
+	// The version of this server, 4.0.
+	public static final int VERSION = 40;
+
 	// The catalogue of each cabinet, by cabinet name.
 	private static final Hashtable<String, Cabinet> s_oCabinets = new Hashtable<String, Cabinet>();
 
@@ -38,6 +41,8 @@ public class JtsImgSrvr
 		String m_strName;
 		String m_strAddress;
 		short m_sPort;
+		String m_strWebAddress;
+		short m_sWebPort;
 	}
 
 	private boolean m_bConnected = false;
@@ -182,6 +187,131 @@ public class JtsImgSrvr
 		}
 	}
 
+	public void NGOISChangeSiteProperty(String a_strCabinet, String a_strAddress, short a_sPort, String a_strName, short a_sSiteId, JPDBInteger a_oStatus, Vector a_vVolumes) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Site oSite = GetSite(oCab, a_sSiteId, a_oStatus);
+			if (oSite == null)
+				return;
+			if (a_strName != null && a_strName.length() > 0)
+			{
+				for (Site oOther : oCab.m_vSites)
+					if (oOther != oSite && oOther.m_strName.equalsIgnoreCase(a_strName))
+					{
+						Fail(a_oStatus, ERR_EXISTS, "Site " + a_strName + " is already registered");
+						return;
+					}
+				oSite.m_strName = a_strName;
+			}
+			oSite.m_strAddress = a_strAddress;
+			oSite.m_sPort = a_sPort;
+			a_vVolumes.removeAllElements();
+			Success(a_oStatus);
+		}
+	}
+
+	// REGISTER_WEB and CHANGE_WEB tie a web address to the site; GET_WEB gives the site that a web address is tied to.
+	public void NGOISWebProcessForSite(String a_strCabinet, short a_sSiteId, String a_strWebAddress, short a_sWebPort, short a_sWebId, JPDBString a_oSiteName, JPDBShort a_oSiteId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Site oSite = null;
+			if (a_sWebId == 2)
+			{
+				for (Site oWebSite : oCab.m_vSites)
+					if (oWebSite.m_strWebAddress != null && oWebSite.m_strWebAddress.equalsIgnoreCase(a_strWebAddress))
+						oSite = oWebSite;
+				if (oSite == null)
+				{
+					Fail(a_oStatus, ERR_NO_SITE, "No site has the web address " + a_strWebAddress);
+					return;
+				}
+			}
+			else
+			{
+				oSite = GetSite(oCab, a_sSiteId, a_oStatus);
+				if (oSite == null)
+					return;
+				if ((a_sWebId == 1) != (oSite.m_strWebAddress == null))
+				{
+					Fail(a_oStatus, ERR_INVALID, "Site " + a_sSiteId + (a_sWebId == 1 ? " has a web address already" : " has no web address"));
+					return;
+				}
+				oSite.m_strWebAddress = a_strWebAddress;
+				oSite.m_sWebPort = a_sWebPort;
+			}
+			a_oSiteName.value = oSite.m_strName;
+			a_oSiteId.value = oSite.m_sId;
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISGetSitesList(String a_strCabinet, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vSites) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			a_vSites.removeAllElements();
+			for (Site oSite : Cab(a_strCabinet).m_vSites)
+			{
+				JPDBISAddress oAddress = new JPDBISAddress();
+				oAddress.m_nId = oSite.m_sId;
+				oAddress.m_strName = oSite.m_strName;
+				oAddress.m_strAddress = oSite.m_strAddress;
+				oAddress.m_strPort = String.valueOf(oSite.m_sPort);
+				a_vSites.addElement(oAddress);
+			}
+			a_oCount.value = a_vSites.size();
+			Success(a_oStatus);
+		}
+	}
+
+	// Every site is a storage site: the client type selects nothing.
+	public void NGOISGetSitesList(String a_strCabinet, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vSites, int a_nClientType) throws JtsException
+	{
+		NGOISGetSitesList(a_strCabinet, a_oCount, a_oStatus, a_vSites);
+	}
+
+	// Puts the site back under its own id, as its SMS record has it.
+	public void NGOISRecoverSite(String a_strCabinet, short a_sSiteId, String a_strAddress, short a_sPort, String a_strName, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Site oSite = FindSite(oCab, a_sSiteId);
+			for (Site oOther : oCab.m_vSites)
+				if (oOther != oSite && oOther.m_strName.equalsIgnoreCase(a_strName))
+				{
+					Fail(a_oStatus, ERR_EXISTS, "Site " + a_strName + " is already registered");
+					return;
+				}
+			if (oSite == null)
+			{
+				oSite = new Site();
+				oSite.m_sId = a_sSiteId;
+				oCab.m_vSites.addElement(oSite);
+				if (oCab.m_sNextSiteId <= a_sSiteId)
+					oCab.m_sNextSiteId = (short) (a_sSiteId + 1);
+			}
+			oSite.m_strName = a_strName;
+			oSite.m_strAddress = a_strAddress;
+			oSite.m_sPort = a_sPort;
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISGetVersion(String a_strCabinet, JPDBInteger a_oVersion, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cab(a_strCabinet);
+			a_oVersion.value = VERSION;
+			Success(a_oStatus);
+		}
+	}
+
 	public void NGOISAddDocWithVolBlockCreation(String p1, short p2, int p3, String p4, int p5, JPDBInteger p6, JPDBInteger p7, JPDBString p8, JPDBInteger p9, JPDBString p10, JPDBShort p11, JPDBChar p12, JPDBShort p13, JPDBString p14, JPDBShort p15, JPDBInteger p16) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISAddDocWithVolBlockCreation: not written yet");
@@ -215,11 +345,6 @@ public class JtsImgSrvr
 	public void NGOISChangeReplicateType(String p1, short p2, char p3, JPDBInteger p4, JPDBString p5, JPDBChar p6, JPDBShort p7, JPDBString p8, JPDBShort p9, JPDBInteger p10) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISChangeReplicateType: not written yet");
-	}
-
-	public void NGOISChangeSiteProperty(String p1, String p2, short p3, String p4, short p5, JPDBInteger p6, Vector p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISChangeSiteProperty: not written yet");
 	}
 
 	public void NGOISChangeVolBlockSize(String p1, short p2, short p3, int p4, JPDBInteger p5, JPDBString p6, JPDBShort p7, JPDBShort p8, JPDBString p9, JPDBShort p10, JPDBInteger p11) throws JtsException
@@ -362,21 +487,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISGetSitesForVolume: not written yet");
 	}
 
-	public void NGOISGetSitesList(String p1, JPDBInteger p2, JPDBInteger p3, Vector p4) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetSitesList: not written yet");
-	}
-
-	public void NGOISGetSitesList(String p1, JPDBInteger p2, JPDBInteger p3, Vector p4, int p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetSitesList: not written yet");
-	}
-
-	public void NGOISGetVersion(String p1, JPDBInteger p2, JPDBInteger p3) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVersion: not written yet");
-	}
-
 	public void NGOISGetVolBlockInfo(String p1, short p2, short p3, int p4, JPDBString p5, JPDBShort p6, JPDBShort p7, JPDBShort p8, JPDBInteger p9) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetVolBlockInfo: not written yet");
@@ -452,11 +562,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISRecoverDoc: not written yet");
 	}
 
-	public void NGOISRecoverSite(String p1, short p2, String p3, short p4, String p5, JPDBInteger p6) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISRecoverSite: not written yet");
-	}
-
 	public void NGOISRecoverVolBlock(String p1, short p2, String p3, short p4, String p5, char p6, short p7, short p8, String p9, int p10, int p11, JPDBInteger p12) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISRecoverVolBlock: not written yet");
@@ -500,10 +605,4 @@ public class JtsImgSrvr
 	public void NGOISUNLockObject(String p1, short p2, short p3, int p4, JPDBInteger p5) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISUNLockObject: not written yet");
-	}
-
-	public void NGOISWebProcessForSite(String p1, short p2, String p3, short p4, short p5, JPDBString p6, JPDBShort p7, JPDBInteger p8) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISWebProcessForSite: not written yet");
-	}
-}
+	}}

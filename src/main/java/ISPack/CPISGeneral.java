@@ -721,9 +721,9 @@ public class CPISGeneral implements JPISConstants,JPISErrors
 		strSiteData.m_sPortId = (short) ((oByteStream.read() << 0) + (oByteStream.read() << 8));
 
 		// SMS version 4.0/3.5/3.0 format
-		if(ba.length == 59)
+		if(ba.length == 89)
 			strSiteData.m_strSiteName = toString(oByteStream,35);
-		if(ba.length == 164)
+		if(ba.length == 194)
 			strSiteData.m_strSiteName = toString(oByteStream,140);
 	}
 

@@ -139,6 +139,74 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		}
 	}
 
+	// Reads the site's recovery record from its SMS.
+	private static void ReadSiteRecord(short sSiteId, String strAddress, short sPort, JPISRecoverSite oSite) throws JPISException
+	{
+		CSMSRqstr hSMS = new CSMSRqstr();
+		Connect(hSMS, strAddress, sPort);
+		try
+		{
+			String strRecord = SiteRecordName(sSiteId);
+			long lSize = hSMS.GetFileSize(strRecord);
+			if (lSize != RECOVER_SITE_BYTE_SIZE)
+				throw new JPISException(JPIS_ERR_FILE_NOT_FOUND, "No record of site " + sSiteId + " on SMS " + strAddress + ":" + sPort);
+			byte[] bRecord = new byte[RECOVER_SITE_BYTE_SIZE];
+			Check(hSMS.ReadFile(strRecord, 0, bRecord, bRecord.length), hSMS);
+			CPISGeneral.ConvertByteArrayToSiteInfo(bRecord, oSite);
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, oExcep.getMessage());
+		}
+		finally
+		{
+			hSMS.Disconnect();
+		}
+	}
+
+	public static void ISRecoverSite(short sSiteId, String strAddress, short sPort, JPISRecoverSite oSite) throws JPISException
+	{
+		try
+		{
+			ReadSiteRecord(sSiteId, strAddress, sPort, oSite);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISRecoverSite", oExcep);
+		}
+	}
+
+	public static void ISRecoverSite_MT(short sSiteId, String strAddress, short sPort, JPISRecoverSite oSite) throws JPISException
+	{
+		try
+		{
+			ReadSiteRecord(sSiteId, strAddress, sPort, oSite);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISRecoverSite_MT", oExcep, false, null);
+		}
+	}
+
+	// The settings of the site's SMS.
+	public static void ISGetIniDetails_MT(short sSiteId, String strAddress, short sPort, JPDBString oDetails) throws JPISException
+	{
+		CSMSRqstr hSMS = new CSMSRqstr();
+		try
+		{
+			Connect(hSMS, strAddress, sPort);
+			Check(hSMS.GetIniDetails(oDetails), hSMS);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetIniDetails_MT", oExcep, false, null);
+		}
+		finally
+		{
+			hSMS.Disconnect();
+		}
+	}
+
 	public void FreeSMSHandle(CSMSRqstr p1) throws JPISException
 	{
 		throw new JPISException(-6000, "FreeSMSHandle: not written yet");
@@ -279,11 +347,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		throw new JPISException(-6000, "ISGetDocString_MT: not written yet");
 	}
 
-	public static void ISGetIniDetails_MT(short p1, String p2, short p3, JPDBString p4) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetIniDetails_MT: not written yet");
-	}
-
 	public static void ISGetMissingFiles_MT(short p1, String p2, short p3, Vector p4, JPDBShort p5, HashMap p6) throws JPISException
 	{
 		throw new JPISException(-6000, "ISGetMissingFiles_MT: not written yet");
@@ -342,16 +405,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISMoveVolBlock_MT(short p1, short p2, int p3, String p4, String p5, String p6, short p7, short p8, short p9, short p10, String p11) throws JPISException
 	{
 		throw new JPISException(-6000, "ISMoveVolBlock_MT: not written yet");
-	}
-
-	public static void ISRecoverSite(short p1, String p2, short p3, JPISRecoverSite p4) throws JPISException
-	{
-		throw new JPISException(-6000, "ISRecoverSite: not written yet");
-	}
-
-	public static void ISRecoverSite_MT(short p1, String p2, short p3, JPISRecoverSite p4) throws JPISException
-	{
-		throw new JPISException(-6000, "ISRecoverSite_MT: not written yet");
 	}
 
 	public static void ISRecoverVolBlock(String p1, JPISRecoverVolBlock p2, JPISFileParams p3, JPDBString p4, JPDBString p5) throws JPISException
