@@ -4,7 +4,10 @@ import ISPack.ISUtil.JPISException;
 
 import Jdts.DataObject.JPDBShort;
 
-// Connects to the Image Server, registers a site and a connection, prints the site id, and unregisters.
+import java.util.Vector;
+
+// Connects to the Image Server, registers a site and a connection, prints the site id, creates a volume on the
+// site, and unregisters.
 public class ISPackExample
 {
 	public static void main(String[] args) throws JPISException
@@ -21,6 +24,12 @@ public class ISPackExample
 		nResult = oServer.JPISRegisterConnection(strCabinet, oSiteId.value);
 		if (nResult != 1)
 			throw new JPISException(nResult, "Registering the connection failed");
+
+		JPDBShort oVolumeId = new JPDBShort();
+		nResult = oServer.JPISCreateVolume(strCabinet, oSiteId.value, "V1", (short) 10, "SMS:VOL1", 'L', (short) 0, new Vector(), oVolumeId);
+		if (nResult != 1)
+			throw new JPISException(nResult, "Creating the volume failed");
+		System.out.println("Volume id: " + oVolumeId.value);
 
 		System.out.println("Unregistered: " + oServer.JPISUnRegisterConnection());
 	}

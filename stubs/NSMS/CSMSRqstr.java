@@ -95,23 +95,14 @@ public class CSMSRqstr
 		return 0;
 	}
 
-	// Creates the file with the given bytes; the file must not exist yet.
-	public int CreateFile(String a_strPath, byte[] a_bData)
-	{
-		if (m_oServer == null)
-			return Fail(SMS_ERR_NOT_CONNECTED, "Not connected to SMS");
-		File oFile = ToFile(a_strPath);
-		if (oFile.exists())
-			return Fail(SMS_ERR_EXISTS, "File " + a_strPath + " already exists");
-		oFile.getParentFile().mkdirs();
-		return WriteFile(a_strPath, 0, a_bData, a_bData.length);
-	}
-
+	// Writes the bytes at the offset, making the file and its folders if they are not there.
 	public int WriteFile(String a_strPath, long a_lOffset, byte[] a_bData, int a_nLength)
 	{
 		if (m_oServer == null)
 			return Fail(SMS_ERR_NOT_CONNECTED, "Not connected to SMS");
-		try (RandomAccessFile oFile = new RandomAccessFile(ToFile(a_strPath), "rw"))
+		File oPath = ToFile(a_strPath);
+		oPath.getParentFile().mkdirs();
+		try (RandomAccessFile oFile = new RandomAccessFile(oPath, "rw"))
 		{
 			oFile.seek(a_lOffset);
 			oFile.write(a_bData, 0, a_nLength);

@@ -29,10 +29,18 @@ public class JtsImgSrvr
 	// The catalogue of each cabinet, by cabinet name.
 	private static final Hashtable<String, Cabinet> s_oCabinets = new Hashtable<String, Cabinet>();
 
+	// A block file starts with the block's record; each document in it with the document's record.
+	public static final int BLOCK_RECORD_SIZE = 433;
+	public static final int DOC_RECORD_SIZE = 965;
+	public static final String FILE_VERSION = "4.0";
+
 	static class Cabinet
 	{
 		Vector<Site> m_vSites = new Vector<Site>();
 		short m_sNextSiteId = 1;
+		Vector<Volume> m_vVolumes = new Vector<Volume>();
+		short m_sNextVolumeId = 1;
+		Vector<Lock> m_vLocks = new Vector<Lock>();
 	}
 
 	static class Site
@@ -43,6 +51,69 @@ public class JtsImgSrvr
 		short m_sPort;
 		String m_strWebAddress;
 		short m_sWebPort;
+	}
+
+	static class Volume
+	{
+		short m_sId;
+		String m_strName;
+		short m_sHomeSite;
+		short m_sBlockSize;
+		char m_cReplicateType;
+		boolean m_bFinalised = false;
+		// The home site first, then the replica sites.
+		Vector<VolumeSite> m_vSites = new Vector<VolumeSite>();
+		Vector<Block> m_vBlocks = new Vector<Block>();
+		Vector<Doc> m_vDocs = new Vector<Doc>();
+		int m_nNextDocIndex = 1;
+	}
+
+	// A site of a volume and its default volume path there ("SMS:label\dir").
+	static class VolumeSite
+	{
+		short m_sSiteId;
+		String m_strPath;
+	}
+
+	// A volume block on one site; new documents go into the site's block of the highest id.
+	static class Block
+	{
+		int m_nId;
+		short m_sSiteId;
+		String m_strPath;
+		int m_nNextOffset = BLOCK_RECORD_SIZE;
+	}
+
+	static class Doc
+	{
+		int m_nIndex;
+		int m_nSize;
+		String m_strInfo;
+		boolean m_bDeleted = false;
+		long m_lAdded;
+		long m_lDeleted;
+		// Where the document lies on each site: the home site's copy first.
+		Vector<Copy> m_vCopies = new Vector<Copy>();
+	}
+
+	static class Copy
+	{
+		short m_sSiteId;
+		int m_nBlockId;
+		int m_nOffset;
+		boolean m_bFinalised;
+		char m_cStatus = 'N';
+		long m_lFinalised;
+	}
+
+	// A volume block locked by a process of a site.
+	static class Lock
+	{
+		short m_sVolumeId;
+		int m_nBlockId;
+		short m_sSiteId;
+		short m_sProcId;
+		int m_nMode;
 	}
 
 	private boolean m_bConnected = false;
@@ -127,6 +198,201 @@ public class JtsImgSrvr
 		return oSite;
 	}
 
+	private static Volume FindVolume(Cabinet a_oCab, short a_sVolumeId)
+	{
+		for (Volume oVol : a_oCab.m_vVolumes)
+			if (oVol.m_sId == a_sVolumeId)
+				return oVol;
+		return null;
+	}
+
+	private static Volume FindVolume(Cabinet a_oCab, String a_strName)
+	{
+		for (Volume oVol : a_oCab.m_vVolumes)
+			if (oVol.m_strName.equalsIgnoreCase(a_strName))
+				return oVol;
+		return null;
+	}
+
+	private static Volume GetVolume(Cabinet a_oCab, short a_sVolumeId, JPDBInteger a_oStatus)
+	{
+		Volume oVol = FindVolume(a_oCab, a_sVolumeId);
+		if (oVol == null)
+			Fail(a_oStatus, ERR_NO_VOLUME, "Volume " + a_sVolumeId + " does not exist");
+		return oVol;
+	}
+
+	private static VolumeSite FindVolumeSite(Volume a_oVol, short a_sSiteId)
+	{
+		for (VolumeSite oVolSite : a_oVol.m_vSites)
+			if (oVolSite.m_sSiteId == a_sSiteId)
+				return oVolSite;
+		return null;
+	}
+
+	private static VolumeSite GetVolumeSite(Volume a_oVol, short a_sSiteId, JPDBInteger a_oStatus)
+	{
+		VolumeSite oVolSite = FindVolumeSite(a_oVol, a_sSiteId);
+		if (oVolSite == null)
+			Fail(a_oStatus, ERR_INVALID, "Site " + a_sSiteId + " holds no copy of volume " + a_oVol.m_sId);
+		return oVolSite;
+	}
+
+	private static VolumeSite AddVolumeSite(Volume a_oVol, short a_sSiteId, String a_strPath)
+	{
+		VolumeSite oVolSite = new VolumeSite();
+		oVolSite.m_sSiteId = a_sSiteId;
+		oVolSite.m_strPath = a_strPath;
+		a_oVol.m_vSites.addElement(oVolSite);
+		return oVolSite;
+	}
+
+	// A new replica site of the volume: a registered site other than its sites so far.
+	private static VolumeSite AddReplicaSite(Cabinet a_oCab, Volume a_oVol, short a_sSiteId, String a_strPath, JPDBInteger a_oStatus)
+	{
+		if (GetSite(a_oCab, a_sSiteId, a_oStatus) == null)
+			return null;
+		if (FindVolumeSite(a_oVol, a_sSiteId) != null)
+		{
+			Fail(a_oStatus, ERR_EXISTS, "Site " + a_sSiteId + " holds volume " + a_oVol.m_sId + " already");
+			return null;
+		}
+		return AddVolumeSite(a_oVol, a_sSiteId, a_strPath);
+	}
+
+	private static Block FindBlock(Volume a_oVol, short a_sSiteId, int a_nBlockId)
+	{
+		for (Block oBlock : a_oVol.m_vBlocks)
+			if (oBlock.m_sSiteId == a_sSiteId && oBlock.m_nId == a_nBlockId)
+				return oBlock;
+		return null;
+	}
+
+	private static Block GetBlock(Volume a_oVol, short a_sSiteId, int a_nBlockId, JPDBInteger a_oStatus)
+	{
+		Block oBlock = FindBlock(a_oVol, a_sSiteId, a_nBlockId);
+		if (oBlock == null)
+			Fail(a_oStatus, ERR_NO_BLOCK, "Volume " + a_oVol.m_sId + " has no block " + a_nBlockId + " on site " + a_sSiteId);
+		return oBlock;
+	}
+
+	// The block of the site that new documents go into.
+	private static Block CurrentBlock(Volume a_oVol, short a_sSiteId)
+	{
+		Block oCurrent = null;
+		for (Block oBlock : a_oVol.m_vBlocks)
+			if (oBlock.m_sSiteId == a_sSiteId && (oCurrent == null || oBlock.m_nId > oCurrent.m_nId))
+				oCurrent = oBlock;
+		return oCurrent;
+	}
+
+	// Block ids count up over all sites of the volume.
+	private static int NewBlockId(Volume a_oVol)
+	{
+		int nId = 0;
+		for (Block oBlock : a_oVol.m_vBlocks)
+			nId = Math.max(nId, oBlock.m_nId + 1);
+		return nId;
+	}
+
+	private static Block AddBlock(Volume a_oVol, short a_sSiteId, int a_nBlockId, String a_strPath)
+	{
+		Block oBlock = new Block();
+		oBlock.m_nId = a_nBlockId;
+		oBlock.m_sSiteId = a_sSiteId;
+		oBlock.m_strPath = a_strPath;
+		a_oVol.m_vBlocks.addElement(oBlock);
+		return oBlock;
+	}
+
+	// Removes the block and what lies in it; a document that lies nowhere else goes too.
+	private static void RemoveBlock(Volume a_oVol, Block a_oBlock)
+	{
+		a_oVol.m_vBlocks.removeElement(a_oBlock);
+		for (Doc oDoc : new Vector<Doc>(a_oVol.m_vDocs))
+		{
+			for (Copy oCopy : new Vector<Copy>(oDoc.m_vCopies))
+				if (oCopy.m_sSiteId == a_oBlock.m_sSiteId && oCopy.m_nBlockId == a_oBlock.m_nId)
+					oDoc.m_vCopies.removeElement(oCopy);
+			if (oDoc.m_vCopies.isEmpty())
+				a_oVol.m_vDocs.removeElement(oDoc);
+		}
+	}
+
+	private static boolean HoldsDocuments(Volume a_oVol, Block a_oBlock)
+	{
+		for (Doc oDoc : a_oVol.m_vDocs)
+			for (Copy oCopy : oDoc.m_vCopies)
+				if (oCopy.m_sSiteId == a_oBlock.m_sSiteId && oCopy.m_nBlockId == a_oBlock.m_nId)
+					return true;
+		return false;
+	}
+
+	// The address and port of the site's SMS.
+	private static void SiteSMS(Cabinet a_oCab, short a_sSiteId, JPDBString a_oAddress, JPDBShort a_oPort)
+	{
+		Site oSite = FindSite(a_oCab, a_sSiteId);
+		a_oAddress.value = (oSite == null) ? "" : oSite.m_strAddress;
+		a_oPort.value = (oSite == null) ? 0 : oSite.m_sPort;
+	}
+
+	// The blocks of the volume on the site, as JPDBISIdPath records.
+	private static void ListBlocks(Volume a_oVol, short a_sSiteId, Vector a_vBlocks)
+	{
+		a_vBlocks.removeAllElements();
+		for (Block oBlock : a_oVol.m_vBlocks)
+			if (oBlock.m_sSiteId == a_sSiteId)
+			{
+				JPDBISIdPath oIdPath = new JPDBISIdPath();
+				oIdPath.m_nId = oBlock.m_nId;
+				oIdPath.m_strPath = oBlock.m_strPath;
+				a_vBlocks.addElement(oIdPath);
+			}
+	}
+
+	private static JPDBISVolReplica VolumeSiteRecord(Cabinet a_oCab, Volume a_oVol, VolumeSite a_oVolSite)
+	{
+		JPDBISVolReplica oRecord = new JPDBISVolReplica();
+		oRecord.m_nVolumeId = a_oVol.m_sId;
+		oRecord.m_nId = a_oVolSite.m_sSiteId;
+		Site oSite = FindSite(a_oCab, a_oVolSite.m_sSiteId);
+		oRecord.m_strPath = (oSite == null) ? "" : oSite.m_strAddress;
+		oRecord.m_nPortId = (oSite == null) ? 0 : oSite.m_sPort;
+		oRecord.m_strDefaultVolPath = a_oVolSite.m_strPath;
+		return oRecord;
+	}
+
+	private static Lock FindLock(Cabinet a_oCab, short a_sVolumeId, int a_nBlockId)
+	{
+		for (Lock oLock : a_oCab.m_vLocks)
+			if (oLock.m_sVolumeId == a_sVolumeId && oLock.m_nBlockId == a_nBlockId)
+				return oLock;
+		return null;
+	}
+
+	// Locks the volume block for the process of the site, unless another holds it; either way the outputs
+	// name the holder: its site and its process.
+	private static boolean LockBlock(Cabinet a_oCab, short a_sSiteId, short a_sVolumeId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite, JPDBInteger a_oStatus)
+	{
+		Lock oLock = FindLock(a_oCab, a_sVolumeId, a_nBlockId);
+		if (oLock == null)
+		{
+			oLock = new Lock();
+			oLock.m_sVolumeId = a_sVolumeId;
+			oLock.m_nBlockId = a_nBlockId;
+			oLock.m_sSiteId = a_sSiteId;
+			oLock.m_sProcId = a_sProcId;
+			oLock.m_nMode = a_nMode;
+			a_oCab.m_vLocks.addElement(oLock);
+		}
+		a_oLockBy.value = oLock.m_sProcId;
+		a_oHolderSite.value = oLock.m_sSiteId;
+		if (oLock.m_sSiteId != a_sSiteId || oLock.m_sProcId != a_sProcId)
+			return Fail(a_oStatus, ERR_LOCKED, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is locked by process " + oLock.m_sProcId + " of site " + oLock.m_sSiteId);
+		Success(a_oStatus);
+		return true;
+	}
+
 	public void NGOISRegisterSite(String a_strCabinet, String a_strAddress, short a_sPort, String a_strName, JPDBShort a_oSiteId, JPDBInteger a_oStatus) throws JtsException
 	{
 		synchronized (s_oCabinets)
@@ -176,13 +442,17 @@ public class JtsImgSrvr
 		}
 	}
 
-	// The replica sites of every volume (not the home site), grouped by volume.
+	// The replica sites of every volume (not its home site), grouped by volume.
 	public void NGOISGetSitesForAllVolumes(String a_strCabinet, Vector a_vSites, JPDBInteger a_oStatus) throws JtsException
 	{
 		synchronized (s_oCabinets)
 		{
-			Cab(a_strCabinet);
+			Cabinet oCab = Cab(a_strCabinet);
 			a_vSites.removeAllElements();
+			for (Volume oVol : oCab.m_vVolumes)
+				for (VolumeSite oVolSite : oVol.m_vSites)
+					if (oVolSite.m_sSiteId != oVol.m_sHomeSite)
+						a_vSites.addElement(VolumeSiteRecord(oCab, oVol, oVolSite));
 			Success(a_oStatus);
 		}
 	}
@@ -208,6 +478,9 @@ public class JtsImgSrvr
 			oSite.m_strAddress = a_strAddress;
 			oSite.m_sPort = a_sPort;
 			a_vVolumes.removeAllElements();
+			for (Volume oVol : oCab.m_vVolumes)
+				if (oVol.m_sHomeSite == a_sSiteId)
+					a_vVolumes.addElement(oVol.m_strName);
 			Success(a_oStatus);
 		}
 	}
@@ -312,6 +585,522 @@ public class JtsImgSrvr
 		}
 	}
 
+	// A new volume on its home site, with its first block (id 0) there; a volume without a name gets one.
+	public void NGOISCreateVolume(String a_strCabinet, short a_sHomeSite, String a_strName, short a_sBlockSize, String a_strPath, char a_cReplicateType, JPDBShort a_oVolumeId, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			if (GetSite(oCab, a_sHomeSite, a_oStatus) == null)
+				return;
+			if (a_strName != null && a_strName.length() > 0 && FindVolume(oCab, a_strName) != null)
+			{
+				Fail(a_oStatus, ERR_EXISTS, "Volume " + a_strName + " exists already");
+				return;
+			}
+			Volume oVol = new Volume();
+			oVol.m_sId = oCab.m_sNextVolumeId++;
+			oVol.m_strName = (a_strName == null || a_strName.length() == 0) ? "Volume" + oVol.m_sId : a_strName;
+			oVol.m_sHomeSite = a_sHomeSite;
+			oVol.m_sBlockSize = a_sBlockSize;
+			oVol.m_cReplicateType = a_cReplicateType;
+			AddVolumeSite(oVol, a_sHomeSite, a_strPath);
+			AddBlock(oVol, a_sHomeSite, 0, a_strPath);
+			oCab.m_vVolumes.addElement(oVol);
+			a_oVolumeId.value = oVol.m_sId;
+			SiteSMS(oCab, a_sHomeSite, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISDeleteVolumeFromDB(String a_strCabinet, short a_sVolumeId, JPDBInteger a_oStatus) throws JtsException
+	{
+		NGOISDeleteVolume(a_strCabinet, a_sVolumeId, a_oStatus);
+	}
+
+	public void NGOISDeleteVolume(String a_strCabinet, short a_sVolumeId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			oCab.m_vVolumes.removeElement(oVol);
+			for (Lock oLock : new Vector<Lock>(oCab.m_vLocks))
+				if (oLock.m_sVolumeId == a_sVolumeId)
+					oCab.m_vLocks.removeElement(oLock);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISFinaliseVolume(String a_strCabinet, short a_sVolumeId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			oVol.m_bFinalised = true;
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISAddSiteForVolReplication(String a_strCabinet, short a_sVolumeId, short a_sSiteId, String a_strPath, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol != null && AddReplicaSite(oCab, oVol, a_sSiteId, a_strPath, a_oStatus) != null)
+				Success(a_oStatus);
+		}
+	}
+
+	// A replica site whose first block (id 0) is made at once.
+	public void NGOISCreateVolumeReplica(String a_strCabinet, short a_sVolumeId, short a_sSiteId, String a_strPath, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null || AddReplicaSite(oCab, oVol, a_sSiteId, a_strPath, a_oStatus) == null)
+				return;
+			AddBlock(oVol, a_sSiteId, 0, a_strPath);
+			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISDeleteSiteForVolReplication(String a_strCabinet, short a_sVolumeId, short a_sSiteId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			VolumeSite oVolSite = GetVolumeSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null)
+				return;
+			if (a_sSiteId == oVol.m_sHomeSite)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Site " + a_sSiteId + " is the home site of volume " + a_sVolumeId);
+				return;
+			}
+			oVol.m_vSites.removeElement(oVolSite);
+			for (Block oBlock : new Vector<Block>(oVol.m_vBlocks))
+				if (oBlock.m_sSiteId == a_sSiteId)
+					RemoveBlock(oVol, oBlock);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISGetVolumeAttributes(String a_strCabinet, short a_sVolumeId, JPDBShort a_oHomeSite, JPDBString a_oHomeSiteName, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBString a_oPath, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			Site oHome = FindSite(oCab, oVol.m_sHomeSite);
+			a_oHomeSiteName.value = (oHome == null) ? "" : oHome.m_strName;
+			a_oName.value = oVol.m_strName;
+			a_oBlockSize.value = oVol.m_sBlockSize;
+			a_oReplicateType.value = oVol.m_cReplicateType;
+			a_oPath.value = oVol.m_vSites.firstElement().m_strPath;
+			Success(a_oStatus);
+		}
+	}
+
+	// A new block of the volume on the site, in the site's default volume path.
+	public void NGOISCreateVolBlock(String a_strCabinet, short a_sVolumeId, short a_sSiteId, JPDBString a_oPath, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBInteger a_oBlockId, JPDBString a_oAddress, JPDBShort a_oPort, JPDBShort a_oHomeSite, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			VolumeSite oVolSite = GetVolumeSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null)
+				return;
+			Block oBlock = AddBlock(oVol, a_sSiteId, NewBlockId(oVol), oVolSite.m_strPath);
+			a_oPath.value = oVolSite.m_strPath;
+			a_oName.value = oVol.m_strName;
+			a_oBlockSize.value = oVol.m_sBlockSize;
+			a_oReplicateType.value = oVol.m_cReplicateType;
+			a_oBlockId.value = oBlock.m_nId;
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	// Takes back a block that was made but whose file could not be; the site's default path is its last block's again.
+	public void NGOISDeleteCreatedVolBlock(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			Block oBlock = GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
+			if (oBlock == null)
+				return;
+			if (HoldsDocuments(oVol, oBlock))
+			{
+				Fail(a_oStatus, ERR_INVALID, "Block " + a_nBlockId + " holds documents");
+				return;
+			}
+			oVol.m_vBlocks.removeElement(oBlock);
+			Block oCurrent = CurrentBlock(oVol, a_sSiteId);
+			VolumeSite oVolSite = FindVolumeSite(oVol, a_sSiteId);
+			if (oCurrent != null && oVolSite != null)
+				oVolSite.m_strPath = oCurrent.m_strPath;
+			Success(a_oStatus);
+		}
+	}
+
+	// Gives the current block of the home site, whose record the caller changes too.
+	private static Block HomeBlock(Cabinet a_oCab, Volume a_oVol, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort)
+	{
+		Block oBlock = CurrentBlock(a_oVol, a_oVol.m_sHomeSite);
+		a_oBlockId.value = oBlock.m_nId;
+		a_oPath.value = oBlock.m_strPath;
+		a_oHomeSite.value = a_oVol.m_sHomeSite;
+		SiteSMS(a_oCab, a_oVol.m_sHomeSite, a_oAddress, a_oPort);
+		return oBlock;
+	}
+
+	public void NGOISRenameVolume(String a_strCabinet, short a_sVolumeId, String a_strName, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBString a_oOldName, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			Volume oOther = FindVolume(oCab, a_strName);
+			if (oOther != null && oOther != oVol)
+			{
+				Fail(a_oStatus, ERR_EXISTS, "Volume " + a_strName + " exists already");
+				return;
+			}
+			a_oOldName.value = oVol.m_strName;
+			oVol.m_strName = a_strName;
+			HomeBlock(oCab, oVol, a_oBlockId, a_oPath, a_oHomeSite, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISChangeVolBlockSize(String a_strCabinet, short a_sVolumeId, short a_sBlockSize, int a_nFlag, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBShort a_oOldBlockSize, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			a_oOldBlockSize.value = oVol.m_sBlockSize;
+			oVol.m_sBlockSize = a_sBlockSize;
+			HomeBlock(oCab, oVol, a_oBlockId, a_oPath, a_oHomeSite, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISChangeReplicateType(String a_strCabinet, short a_sVolumeId, char a_cReplicateType, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBChar a_oOldReplicateType, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			a_oOldReplicateType.value = oVol.m_cReplicateType;
+			oVol.m_cReplicateType = a_cReplicateType;
+			HomeBlock(oCab, oVol, a_oBlockId, a_oPath, a_oHomeSite, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	// The site's new default volume path, and a new block there.
+	public void NGOISChangeDefVolumePathExt(String a_strCabinet, short a_sVolumeId, short a_sSiteId, String a_strPath, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBInteger a_oBlockId, JPDBString a_oAddress, JPDBShort a_oPort, JPDBShort a_oHomeSite, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			VolumeSite oVolSite = GetVolumeSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null)
+				return;
+			oVolSite.m_strPath = a_strPath;
+			NGOISCreateVolBlock(a_strCabinet, a_sVolumeId, a_sSiteId, new JPDBString(), a_oName, a_oBlockSize, a_oReplicateType, a_oBlockId, a_oAddress, a_oPort, a_oHomeSite, a_oStatus);
+		}
+	}
+
+	// The replica site's blocks, which the caller deletes; the site holds the volume no more.
+	public void NGOISGetDeleteVolumeReplicaInfo(String a_strCabinet, short a_sVolumeId, short a_sSiteId, JPDBInteger a_oCount, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus, Vector a_vBlocks) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			VolumeSite oVolSite = GetVolumeSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null)
+				return;
+			if (a_sSiteId == oVol.m_sHomeSite)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Site " + a_sSiteId + " is the home site of volume " + a_sVolumeId);
+				return;
+			}
+			oVol.m_vSites.removeElement(oVolSite);
+			ListBlocks(oVol, a_sSiteId, a_vBlocks);
+			a_oCount.value = a_vBlocks.size();
+			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	// The home site's blocks, which the caller deletes before the volume.
+	public void NGOISGetDeleteVolumeInfo(String a_strCabinet, short a_sVolumeId, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vBlocks) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			SiteSMS(oCab, oVol.m_sHomeSite, a_oAddress, a_oPort);
+			ListBlocks(oVol, oVol.m_sHomeSite, a_vBlocks);
+			a_oCount.value = a_vBlocks.size();
+			Success(a_oStatus);
+		}
+	}
+
+	// Gives the version of the block file's format and the block size.
+	public void NGOISDeleteVolBlock(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, JPDBString a_oVersion, JPDBShort a_oFlag, JPDBShort a_oBlockSize, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			Block oBlock = GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
+			if (oBlock == null)
+				return;
+			RemoveBlock(oVol, oBlock);
+			a_oVersion.value = FILE_VERSION;
+			a_oFlag.value = 0;
+			a_oBlockSize.value = oVol.m_sBlockSize;
+			Success(a_oStatus);
+		}
+	}
+
+	// a_oLockBy gives the process that holds the block, a_oHolderSite its site.
+	public void NGOISLockObject(String a_strCabinet, short a_sSiteId, short a_sVolumeId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol != null && GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus) != null)
+				LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_nMode, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus);
+		}
+	}
+
+	public void NGOISUNLockObject(String a_strCabinet, short a_sSiteId, short a_sVolumeId, int a_nBlockId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Lock oLock = FindLock(oCab, a_sVolumeId, a_nBlockId);
+			if (oLock == null)
+				Fail(a_oStatus, ERR_INVALID, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is not locked");
+			else if (oLock.m_sSiteId != a_sSiteId)
+				Fail(a_oStatus, ERR_LOCKED, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is locked by site " + oLock.m_sSiteId);
+			else
+			{
+				oCab.m_vLocks.removeElement(oLock);
+				Success(a_oStatus);
+			}
+		}
+	}
+
+	// One JPDBISIdPath (block id and path) a locked block.
+	public void NGOISGetLockedVolBlockList(String a_strCabinet, JPDBInteger a_oCount, Vector a_vBlocks) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			a_vBlocks.removeAllElements();
+			for (Lock oLock : oCab.m_vLocks)
+			{
+				Block oBlock = FindBlock(FindVolume(oCab, oLock.m_sVolumeId), oLock.m_sSiteId, oLock.m_nBlockId);
+				JPDBISIdPath oIdPath = new JPDBISIdPath();
+				oIdPath.m_nId = oLock.m_nBlockId;
+				oIdPath.m_strPath = (oBlock == null) ? "" : oBlock.m_strPath;
+				a_vBlocks.addElement(oIdPath);
+			}
+			a_oCount.value = a_vBlocks.size();
+		}
+	}
+
+	public void NGOISGetVolumesList(String a_strCabinet, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vVolumes) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			a_vVolumes.removeAllElements();
+			for (Volume oVol : Cab(a_strCabinet).m_vVolumes)
+			{
+				JPDBISVolume oRecord = new JPDBISVolume();
+				oRecord.m_nVolumeId = oVol.m_sId;
+				oRecord.m_nHomeSite = oVol.m_sHomeSite;
+				a_vVolumes.addElement(oRecord);
+			}
+			a_oCount.value = a_vVolumes.size();
+			Success(a_oStatus);
+		}
+	}
+
+	// The home site and the replica sites of the volume.
+	public void NGOISGetSitesForVolume(String a_strCabinet, short a_sVolumeId, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vSites) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			a_vSites.removeAllElements();
+			for (VolumeSite oVolSite : oVol.m_vSites)
+				a_vSites.addElement(VolumeSiteRecord(oCab, oVol, oVolSite));
+			a_oCount.value = a_vSites.size();
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISGetVolumeId(String a_strCabinet, String a_strName, JPDBShort a_oVolumeId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = FindVolume(Cab(a_strCabinet), a_strName);
+			if (oVol == null)
+			{
+				Fail(a_oStatus, ERR_NO_VOLUME, "Volume " + a_strName + " does not exist");
+				return;
+			}
+			a_oVolumeId.value = oVol.m_sId;
+			Success(a_oStatus);
+		}
+	}
+
+	// The blocks of the volume on the site (JPDBISIdPath records).
+	public void NGOISGetVolBlocksList(String a_strCabinet, short a_sVolumeId, short a_sSiteId, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vBlocks) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			ListBlocks(oVol, a_sSiteId, a_vBlocks);
+			a_oCount.value = a_vBlocks.size();
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISGetVolBlocksList(String a_strCabinet, short a_sVolumeId, short a_sSiteId, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vBlocks, int a_nMode) throws JtsException
+	{
+		NGOISGetVolBlocksList(a_strCabinet, a_sVolumeId, a_sSiteId, a_oCount, a_oStatus, a_vBlocks);
+	}
+
+	// A page of the list: a_nRecordCount blocks from record a_nStartRecord (the first is 1); blocks have no dates to filter by.
+	public void NGOISGetVolBlocksList(String a_strCabinet, short a_sVolumeId, short a_sSiteId, String a_strFilter1, String a_strFilter2, int a_nStartRecord, int a_nRecordCount, JPDBInteger a_oCount, JPDBInteger a_oStatus, JPDBInteger a_oFetched, JPDBInteger a_oTotal, Vector a_vBlocks, int a_nFlags) throws JtsException
+	{
+		NGOISGetVolBlocksList(a_strCabinet, a_sVolumeId, a_sSiteId, a_oTotal, a_oStatus, a_vBlocks);
+		if (a_oStatus.value != 0)
+			return;
+		int nFrom = Math.min(Math.max(a_nStartRecord, 1) - 1, a_vBlocks.size());
+		int nTo = (a_nRecordCount > 0) ? Math.min(nFrom + a_nRecordCount, a_vBlocks.size()) : a_vBlocks.size();
+		a_vBlocks.subList(nTo, a_vBlocks.size()).clear();
+		a_vBlocks.subList(0, nFrom).clear();
+		a_oCount.value = a_oFetched.value = a_vBlocks.size();
+	}
+
+	// One JPDBISReplicate a replica site: the documents that it holds, and their size.
+	public void NGOISGetVolumeReplicationStatus(String a_strCabinet, short a_sVolumeId, JPDBShort a_oHomeSite, JPDBInteger a_oHomeDocs, JPDBInteger a_oReplicaSites, JPDBInteger a_oStatus, Vector a_vReplicas) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			a_vReplicas.removeAllElements();
+			for (VolumeSite oVolSite : oVol.m_vSites)
+				if (oVolSite.m_sSiteId != oVol.m_sHomeSite)
+					a_vReplicas.addElement(DocsOnSite(oVol, oVolSite.m_sSiteId));
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			a_oHomeDocs.value = DocsOnSite(oVol, oVol.m_sHomeSite).m_nDocsReplicated;
+			a_oReplicaSites.value = a_vReplicas.size();
+			Success(a_oStatus);
+		}
+	}
+
+	// The documents of the volume that the site holds (their copies finalised), and their size.
+	private static JPDBISReplicateDoc DocsOnSite(Volume a_oVol, short a_sSiteId)
+	{
+		JPDBISReplicateDoc oCount = new JPDBISReplicateDoc();
+		oCount.m_nVolumeId = a_oVol.m_sId;
+		oCount.m_nSiteId = a_sSiteId;
+		for (Doc oDoc : a_oVol.m_vDocs)
+			for (Copy oCopy : oDoc.m_vCopies)
+				if (!oDoc.m_bDeleted && oCopy.m_sSiteId == a_sSiteId && oCopy.m_bFinalised)
+				{
+					oCount.m_nDocsReplicated++;
+					oCount.m_nSumDocSize += oDoc.m_nSize;
+				}
+		return oCount;
+	}
+
+	// The volumes that the site holds, home or replica.
+	public void NGOISGetVolumesInfoForSite(String a_strCabinet, short a_sSiteId, JPDBInteger a_oStatus, JPDBInteger a_oCount, Vector a_vVolumes) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			if (GetSite(oCab, a_sSiteId, a_oStatus) == null)
+				return;
+			a_vVolumes.removeAllElements();
+			for (Volume oVol : oCab.m_vVolumes)
+			{
+				VolumeSite oVolSite = FindVolumeSite(oVol, a_sSiteId);
+				if (oVolSite != null)
+					a_vVolumes.addElement(VolumeSiteRecord(oCab, oVol, oVolSite));
+			}
+			a_oCount.value = a_vVolumes.size();
+			Success(a_oStatus);
+		}
+	}
+
+	// The version of the block file's format; its folder number and start point serve version 2.0 only.
+	public void NGOISGetVolBlockInfo(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, JPDBString a_oVersion, JPDBShort a_oFlag, JPDBShort a_oFolder, JPDBShort a_oStart, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null || GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus) == null)
+				return;
+			a_oVersion.value = FILE_VERSION;
+			a_oFlag.value = a_oFolder.value = a_oStart.value = 0;
+			Success(a_oStatus);
+		}
+	}
+
 	public void NGOISAddDocWithVolBlockCreation(String p1, short p2, int p3, String p4, int p5, JPDBInteger p6, JPDBInteger p7, JPDBString p8, JPDBInteger p9, JPDBString p10, JPDBShort p11, JPDBChar p12, JPDBShort p13, JPDBString p14, JPDBShort p15, JPDBInteger p16) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISAddDocWithVolBlockCreation: not written yet");
@@ -332,49 +1121,9 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISAddDocument: not written yet");
 	}
 
-	public void NGOISAddSiteForVolReplication(String p1, short p2, short p3, String p4, JPDBInteger p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISAddSiteForVolReplication: not written yet");
-	}
-
-	public void NGOISChangeDefVolumePathExt(String p1, short p2, short p3, String p4, JPDBString p5, JPDBShort p6, JPDBChar p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBShort p11, JPDBInteger p12) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISChangeDefVolumePathExt: not written yet");
-	}
-
-	public void NGOISChangeReplicateType(String p1, short p2, char p3, JPDBInteger p4, JPDBString p5, JPDBChar p6, JPDBShort p7, JPDBString p8, JPDBShort p9, JPDBInteger p10) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISChangeReplicateType: not written yet");
-	}
-
-	public void NGOISChangeVolBlockSize(String p1, short p2, short p3, int p4, JPDBInteger p5, JPDBString p6, JPDBShort p7, JPDBShort p8, JPDBString p9, JPDBShort p10, JPDBInteger p11) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISChangeVolBlockSize: not written yet");
-	}
-
 	public void NGOISCompactVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, JPDBInteger p7, JPDBInteger p8, JPDBShort p9) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISCompactVolumeBlock: not written yet");
-	}
-
-	public void NGOISCreateVolBlock(String p1, short p2, short p3, JPDBString p4, JPDBString p5, JPDBShort p6, JPDBChar p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBShort p11, JPDBInteger p12) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISCreateVolBlock: not written yet");
-	}
-
-	public void NGOISCreateVolume(String p1, short p2, String p3, short p4, String p5, char p6, JPDBShort p7, JPDBString p8, JPDBShort p9, JPDBInteger p10) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISCreateVolume: not written yet");
-	}
-
-	public void NGOISCreateVolumeReplica(String p1, short p2, short p3, String p4, JPDBString p5, JPDBShort p6, JPDBInteger p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISCreateVolumeReplica: not written yet");
-	}
-
-	public void NGOISDeleteCreatedVolBlock(String p1, short p2, short p3, int p4, JPDBInteger p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteCreatedVolBlock: not written yet");
 	}
 
 	public void NGOISDeleteDoc(String p1, short p2, int p3, JPDBInteger p4) throws JtsException
@@ -392,26 +1141,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISDeleteDocumentList: not written yet");
 	}
 
-	public void NGOISDeleteSiteForVolReplication(String p1, short p2, short p3, JPDBInteger p4) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteSiteForVolReplication: not written yet");
-	}
-
-	public void NGOISDeleteVolBlock(String p1, short p2, short p3, int p4, JPDBString p5, JPDBShort p6, JPDBShort p7, JPDBInteger p8) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteVolBlock: not written yet");
-	}
-
-	public void NGOISDeleteVolume(String p1, short p2, JPDBInteger p3) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteVolume: not written yet");
-	}
-
-	public void NGOISDeleteVolumeFromDB(String p1, short p2, JPDBInteger p3) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteVolumeFromDB: not written yet");
-	}
-
 	public void NGOISFetchAuditReport(String p1, short p2, short p3, String p4, String p5, JPDBInteger p6, JPDBInteger p7, Vector p8) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISFetchAuditReport: not written yet");
@@ -422,11 +1151,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISFinaliseDoc: not written yet");
 	}
 
-	public void NGOISFinaliseVolume(String p1, short p2, JPDBInteger p3) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISFinaliseVolume: not written yet");
-	}
-
 	public void NGOISGetCompactionReport(String p1, short p2, short p3, int p4, int p5, short p6, JPDBString p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBString p11, JPDBShort p12, JPDBShort p13, JPDBShort p14, JPDBShort p15, JPDBInteger p16, Vector p17, JPDBInteger p18, JPDBShort p19) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetCompactionReport: not written yet");
@@ -435,16 +1159,6 @@ public class JtsImgSrvr
 	public void NGOISGetDataReport(String p1, short p2, short p3, JPDBInteger p4, JPDBInteger p5) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetDataReport: not written yet");
-	}
-
-	public void NGOISGetDeleteVolumeInfo(String p1, short p2, JPDBShort p3, JPDBString p4, JPDBShort p5, JPDBInteger p6, JPDBInteger p7, Vector p8) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetDeleteVolumeInfo: not written yet");
-	}
-
-	public void NGOISGetDeleteVolumeReplicaInfo(String p1, short p2, short p3, JPDBInteger p4, JPDBString p5, JPDBShort p6, JPDBInteger p7, Vector p8) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetDeleteVolumeReplicaInfo: not written yet");
 	}
 
 	public void NGOISGetDocSize(String p1, short p2, int p3, JPDBInteger p4, JPDBInteger p5) throws JtsException
@@ -462,11 +1176,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISGetDocument: not written yet");
 	}
 
-	public void NGOISGetLockedVolBlockList(String p1, JPDBInteger p2, Vector p3) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetLockedVolBlockList: not written yet");
-	}
-
 	public void NGOISGetMoveVolBlockInfo(String p1, short p2, short p3, int p4, int p5, short p6, JPDBString p7, JPDBString p8, JPDBShort p9, JPDBString p10, JPDBShort p11, JPDBShort p12, JPDBShort p13, JPDBInteger p14, JPDBInteger p15, JPDBShort p16) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetMoveVolBlockInfo: not written yet");
@@ -482,16 +1191,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISGetPreCompactionInfo: not written yet");
 	}
 
-	public void NGOISGetSitesForVolume(String p1, short p2, JPDBInteger p3, JPDBInteger p4, Vector p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetSitesForVolume: not written yet");
-	}
-
-	public void NGOISGetVolBlockInfo(String p1, short p2, short p3, int p4, JPDBString p5, JPDBShort p6, JPDBShort p7, JPDBShort p8, JPDBInteger p9) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolBlockInfo: not written yet");
-	}
-
 	public void NGOISGetVolBlockListForCompaction(String p1, short p2, short p3, String p4, String p5, int p6, int p7, JPDBInteger p8, JPDBInteger p9, JPDBInteger p10, JPDBInteger p11, Vector p12) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetVolBlockListForCompaction: not written yet");
@@ -505,51 +1204,6 @@ public class JtsImgSrvr
 	public void NGOISGetVolBlockListForReplication(String p1, short p2, short p3, short p4, JPDBInteger p5, JPDBInteger p6, Vector p7) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetVolBlockListForReplication: not written yet");
-	}
-
-	public void NGOISGetVolBlocksList(String p1, short p2, short p3, JPDBInteger p4, JPDBInteger p5, Vector p6) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolBlocksList: not written yet");
-	}
-
-	public void NGOISGetVolBlocksList(String p1, short p2, short p3, JPDBInteger p4, JPDBInteger p5, Vector p6, int p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolBlocksList: not written yet");
-	}
-
-	public void NGOISGetVolBlocksList(String p1, short p2, short p3, String p4, String p5, int p6, int p7, JPDBInteger p8, JPDBInteger p9, JPDBInteger p10, JPDBInteger p11, Vector p12, int p13) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolBlocksList: not written yet");
-	}
-
-	public void NGOISGetVolumeAttributes(String p1, short p2, JPDBShort p3, JPDBString p4, JPDBString p5, JPDBShort p6, JPDBChar p7, JPDBString p8, JPDBInteger p9) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolumeAttributes: not written yet");
-	}
-
-	public void NGOISGetVolumeId(String p1, String p2, JPDBShort p3, JPDBInteger p4) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolumeId: not written yet");
-	}
-
-	public void NGOISGetVolumeReplicationStatus(String p1, short p2, JPDBShort p3, JPDBInteger p4, JPDBInteger p5, JPDBInteger p6, Vector p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolumeReplicationStatus: not written yet");
-	}
-
-	public void NGOISGetVolumesInfoForSite(String p1, short p2, JPDBInteger p3, JPDBInteger p4, Vector p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolumesInfoForSite: not written yet");
-	}
-
-	public void NGOISGetVolumesList(String p1, JPDBInteger p2, JPDBInteger p3, Vector p4) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolumesList: not written yet");
-	}
-
-	public void NGOISLockObject(String p1, short p2, short p3, int p4, int p5, short p6, JPDBInteger p7, JPDBShort p8, JPDBInteger p9) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISLockObject: not written yet");
 	}
 
 	public void NGOISMoveVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, String p7, JPDBInteger p8, JPDBInteger p9, JPDBShort p10) throws JtsException
@@ -570,11 +1224,6 @@ public class JtsImgSrvr
 	public void NGOISRecoverVolBlock(String p1, short p2, String p3, short p4, String p5, char p6, short p7, short p8, String p9, short p10, int p11, JPDBInteger p12) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISRecoverVolBlock: not written yet");
-	}
-
-	public void NGOISRenameVolume(String p1, short p2, String p3, JPDBInteger p4, JPDBString p5, JPDBString p6, JPDBShort p7, JPDBString p8, JPDBShort p9, JPDBInteger p10) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISRenameVolume: not written yet");
 	}
 
 	public void NGOISReplicateDocWithVolBlockCreation(String p1, short p2, int p3, short p4, int p5, short p6, int p7, short p8, JPDBInteger p9, JPDBString p10, JPDBInteger p11, JPDBInteger p12, JPDBChar p13, JPDBString p14, JPDBShort p15, JPDBString p16, JPDBShort p17, JPDBChar p18, JPDBString p19, JPDBInteger p20, JPDBInteger p21, JPDBShort p22) throws JtsException
@@ -601,8 +1250,4 @@ public class JtsImgSrvr
 	{
 		throw new JtsException(-1, "NGOISSalvageDoc: not written yet");
 	}
-
-	public void NGOISUNLockObject(String p1, short p2, short p3, int p4, JPDBInteger p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISUNLockObject: not written yet");
-	}}
+}

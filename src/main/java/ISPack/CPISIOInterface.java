@@ -45,6 +45,116 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		Check(hSMS.Connect(strAddress, sPort), hSMS);
 	}
 
+	private static CSMSRqstr Open(String strAddress, short sPort) throws JPISException
+	{
+		CSMSRqstr hSMS = new CSMSRqstr();
+		Connect(hSMS, strAddress, sPort);
+		return hSMS;
+	}
+
+	// The SMS's own path of a file in a folder given as "SMS:label\dir".
+	private static String SMSPath(String strFolder, String strName) throws JPISException
+	{
+		JPDBString oLabel = new JPDBString(), oDir = new JPDBString();
+		if (strFolder == null || strFolder.length() <= 4 || !strFolder.substring(0, 4).equalsIgnoreCase("SMS:")
+			|| CPISGeneral.ProcessSMSPath(strFolder.trim(), oLabel, oDir) != 0)
+			throw new JPISException(JPIS_ERR_INVALID_PARAM, "Invalid SMS path " + strFolder);
+		return oLabel.value + "\\" + oDir.value + strName;
+	}
+
+	// The SMS's path of a volume block file, which BuildImageFileName names after the volume, block and site.
+	private static String BlockFile(String strFolder, short sVolumeId, int nBlockId, short sSiteId, String strVersion) throws JPISException
+	{
+		JPDBString oName = new JPDBString();
+		if (!CPISGeneral.BuildImageFileName(sVolumeId, nBlockId, sSiteId, (short) 0, (short) 0, strVersion, oName))
+			throw new JPISException(JPIS_ERR_INVALID_PARAM, "Invalid volume block " + nBlockId + " of volume " + sVolumeId);
+		return SMSPath(strFolder, oName.value);
+	}
+
+	private static int BlockRecordSize(String strVersion)
+	{
+		return strVersion.trim().equals(VERSION3_0) ? RECOVER_VOLBLOCK_3_0 : RECOVER_VOLBLOCK;
+	}
+
+	private static JPISRecoverVolBlock ReadBlockRecord(CSMSRqstr hSMS, String strFile, String strVersion) throws JPISException
+	{
+		byte[] bRecord = new byte[BlockRecordSize(strVersion)];
+		Check(hSMS.ReadFile(strFile, 0, bRecord, bRecord.length), hSMS);
+		JPISRecoverVolBlock oBlock = new JPISRecoverVolBlock();
+		try
+		{
+			CPISGeneral.ConvertByteArrayToVolBlockInfo(bRecord, oBlock, strVersion);
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, oExcep.getMessage());
+		}
+		return oBlock;
+	}
+
+	// Writes the block's record at the start of its file, which is made if it is not there.
+	private static void WriteBlockRecord(CSMSRqstr hSMS, String strFile, JPISRecoverVolBlock oBlock, String strVersion) throws JPISException
+	{
+		byte[] bRecord;
+		try
+		{
+			bRecord = CPISGeneral.ConvertVolBlockInfoToByteArray(oBlock, strVersion);
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, oExcep.getMessage());
+		}
+		Check(hSMS.WriteFile(strFile, 0, bRecord, bRecord.length), hSMS);
+	}
+
+	// Makes the volume block's file on the SMS at the address and port, or through hSMS when that is given.
+	private static void CreateBlockFile(CSMSRqstr hSMS, String strAddress, short sPort, short sVolumeId, short sSiteId, int nBlockId, JPISRecoverVolBlock oBlock, String strVersion) throws JPISException
+	{
+		String strFile = BlockFile(oBlock.m_strVolBlockPath, sVolumeId, nBlockId, sSiteId, strVersion);
+		CSMSRqstr hBlockSMS = (hSMS != null) ? hSMS : Open(strAddress, sPort);
+		try
+		{
+			WriteBlockRecord(hBlockSMS, strFile, oBlock, strVersion);
+		}
+		finally
+		{
+			if (hSMS == null)
+				hBlockSMS.Disconnect();
+		}
+	}
+
+	private static void DeleteBlockFile(String strAddress, short sPort, short sVolumeId, short sSiteId, int nBlockId, String strFolder, String strVersion) throws JPISException
+	{
+		String strFile = BlockFile(strFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		CSMSRqstr hSMS = Open(strAddress, sPort);
+		try
+		{
+			Check(hSMS.DeleteFile(strFile), hSMS);
+		}
+		finally
+		{
+			hSMS.Disconnect();
+		}
+	}
+
+	// The record of a volume block, which a change of the volume changes too.
+	private static final int VOLUME_NAME = 1;
+	private static final int BLOCK_SIZE = 2;
+	private static final int REPLICATE_TYPE = 3;
+
+	private static void ChangeBlockRecord(CSMSRqstr hSMS, short sVolumeId, int nBlockId, short sSiteId, String strFolder, int nField, Object oValue, String strVersion) throws JPISException
+	{
+		String strFile = BlockFile(strFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		JPISRecoverVolBlock oBlock = ReadBlockRecord(hSMS, strFile, strVersion);
+		if (nField == VOLUME_NAME)
+			oBlock.m_strVolumeName = (String) oValue;
+		else if (nField == BLOCK_SIZE)
+			oBlock.m_sVolBlockSize = (Short) oValue;
+		else
+			oBlock.m_cReplicateType = (Character) oValue;
+		WriteBlockRecord(hSMS, strFile, oBlock, strVersion);
+	}
+
 	public static void ISConnectToRemoteSMS(CSMSRqstr hSMS, String strAddress, short sPort) throws JPISException
 	{
 		try
@@ -207,14 +317,284 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		}
 	}
 
-	public void FreeSMSHandle(CSMSRqstr p1) throws JPISException
+	// A connection to the SMS of a site: the client's own when the site is the client's.
+	public CSMSRqstr GetSMSHandle(short sSiteId, String strAddress, short sPort) throws JPISException
 	{
-		throw new JPISException(-6000, "FreeSMSHandle: not written yet");
+		if (CImageServer.hSMS != null && sSiteId == CImageServer.oClientSite.getClientSite())
+			return CImageServer.hSMS;
+		try
+		{
+			return Open(strAddress, sPort);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("GetSMSHandle", oExcep);
+		}
 	}
 
-	public CSMSRqstr GetSMSHandle(short p1, String p2, short p3) throws JPISException
+	public void FreeSMSHandle(CSMSRqstr hSMS)
 	{
-		throw new JPISException(-6000, "GetSMSHandle: not written yet");
+		if (hSMS != null && hSMS != CImageServer.hSMS)
+			hSMS.Disconnect();
+	}
+
+	// The first block of a new volume, block 0 on its home site.
+	public static void ISCreateVolume(JPISRecoverVolBlock oBlock, short sVolumeId, String strAddress, short sPort, String strVersion) throws JPISException
+	{
+		try
+		{
+			CreateBlockFile(null, strAddress, sPort, sVolumeId, oBlock.m_sHomeSite, 0, oBlock, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISCreateVolume", oExcep);
+		}
+	}
+
+	public static void ISCreateVolume_MT(JPISRecoverVolBlock oBlock, short sVolumeId, String strAddress, short sPort, String strVersion) throws JPISException
+	{
+		try
+		{
+			CreateBlockFile(null, strAddress, sPort, sVolumeId, oBlock.m_sHomeSite, 0, oBlock, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISCreateVolume_MT", oExcep, false, null);
+		}
+	}
+
+	public static void ISCreateRemoteVolBlock(short sVolumeId, short sSiteId, JPISRecoverVolBlock oBlock, String strAddress, short sPort, int nBlockId, String strVersion) throws JPISException
+	{
+		try
+		{
+			CreateBlockFile(null, strAddress, sPort, sVolumeId, sSiteId, nBlockId, oBlock, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISCreateRemoteVolBlock", oExcep);
+		}
+	}
+
+	public static void ISCreateRemoteVolBlock_MT(short sVolumeId, short sSiteId, JPISRecoverVolBlock oBlock, String strAddress, short sPort, int nBlockId, String strVersion, boolean bLog, RandomAccessFile oLogFile) throws JPISException
+	{
+		try
+		{
+			CreateBlockFile(null, strAddress, sPort, sVolumeId, sSiteId, nBlockId, oBlock, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISCreateRemoteVolBlock_MT", oExcep, bLog, oLogFile);
+		}
+	}
+
+	public static void ISCreateIntermediateVolBlock_MT(short sVolumeId, short sSiteId, JPISRecoverVolBlock oBlock, String strAddress, short sPort, int nBlockId, String strVersion) throws JPISException
+	{
+		ISCreateRemoteVolBlock_MT(sVolumeId, sSiteId, oBlock, strAddress, sPort, nBlockId, strVersion, false, null);
+	}
+
+	public static void ISCreateIntermediateVolBlock1(short sVolumeId, short sSiteId, JPISRecoverVolBlock oBlock, String strAddress, short sPort, int nBlockId, String strVersion) throws JPISException
+	{
+		ISCreateRemoteVolBlock(sVolumeId, sSiteId, oBlock, strAddress, sPort, nBlockId, strVersion);
+	}
+
+	// Makes the block file through hSMS when it is given, else on the SMS at the address and port.
+	public static void ISCreateIntermediateVolBlock1_MT(short sVolumeId, short sSiteId, JPISRecoverVolBlock oBlock, CSMSRqstr hSMS, String strAddress, short sPort, int nBlockId, String strVersion, boolean bLog, RandomAccessFile oLogFile) throws JPISException
+	{
+		try
+		{
+			CreateBlockFile(hSMS, strAddress, sPort, sVolumeId, sSiteId, nBlockId, oBlock, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISCreateIntermediateVolBlock1_MT", oExcep, bLog, oLogFile);
+		}
+	}
+
+	public static void ISRenameVolume(short sVolumeId, int nBlockId, short sSiteId, String strFolder, String strAddress, short sPort, String strName, CSMSRqstr hSMS, String strVersion) throws JPISException
+	{
+		try
+		{
+			ChangeBlockRecord(hSMS, sVolumeId, nBlockId, sSiteId, strFolder, VOLUME_NAME, strName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISRenameVolume", oExcep);
+		}
+	}
+
+	public static void ISRenameVolume_MT(short sVolumeId, int nBlockId, short sSiteId, String strFolder, String strAddress, short sPort, String strName, CSMSRqstr hSMS, String strVersion) throws JPISException
+	{
+		try
+		{
+			ChangeBlockRecord(hSMS, sVolumeId, nBlockId, sSiteId, strFolder, VOLUME_NAME, strName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISRenameVolume_MT", oExcep, false, null);
+		}
+	}
+
+	public static void ISChangeVolBlockSize(short sVolumeId, int nBlockId, short sSiteId, String strFolder, String strAddress, short sPort, short sBlockSize, CSMSRqstr hSMS, String strVersion) throws JPISException
+	{
+		try
+		{
+			ChangeBlockRecord(hSMS, sVolumeId, nBlockId, sSiteId, strFolder, BLOCK_SIZE, sBlockSize, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISChangeVolBlockSize", oExcep);
+		}
+	}
+
+	public static void ISChangeVolBlockSize_MT(short sVolumeId, int nBlockId, short sSiteId, String strFolder, String strAddress, short sPort, short sBlockSize, CSMSRqstr hSMS, String strVersion) throws JPISException
+	{
+		try
+		{
+			ChangeBlockRecord(hSMS, sVolumeId, nBlockId, sSiteId, strFolder, BLOCK_SIZE, sBlockSize, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISChangeVolBlockSize_MT", oExcep, false, null);
+		}
+	}
+
+	public static void ISChangeReplicateType(short sVolumeId, int nBlockId, short sSiteId, String strFolder, String strAddress, short sPort, char cReplicateType, CSMSRqstr hSMS, String strVersion) throws JPISException
+	{
+		try
+		{
+			ChangeBlockRecord(hSMS, sVolumeId, nBlockId, sSiteId, strFolder, REPLICATE_TYPE, cReplicateType, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISChangeReplicateType", oExcep);
+		}
+	}
+
+	public static void ISChangeReplicateType_MT(short sVolumeId, int nBlockId, short sSiteId, String strFolder, String strAddress, short sPort, char cReplicateType, CSMSRqstr hSMS, String strVersion) throws JPISException
+	{
+		try
+		{
+			ChangeBlockRecord(hSMS, sVolumeId, nBlockId, sSiteId, strFolder, REPLICATE_TYPE, cReplicateType, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISChangeReplicateType_MT", oExcep, false, null);
+		}
+	}
+
+	// Deletes the block's file on the SMS at the address and port.
+	public static void ISDeleteVolBlock(short sVolumeId, short sSiteId, int nBlockId, String strFolder, String strAddress, short sPort, short sBlockSize, short sFlag, String strVersion) throws JPISException
+	{
+		try
+		{
+			DeleteBlockFile(strAddress, sPort, sVolumeId, sSiteId, nBlockId, strFolder, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISDeleteVolBlock", oExcep);
+		}
+	}
+
+	public static void ISDeleteVolBlock_MT(short sVolumeId, short sSiteId, int nBlockId, String strFolder, String strAddress, short sPort, short sBlockSize, short sFlag, String strVersion) throws JPISException
+	{
+		try
+		{
+			DeleteBlockFile(strAddress, sPort, sVolumeId, sSiteId, nBlockId, strFolder, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISDeleteVolBlock_MT", oExcep, false, null);
+		}
+	}
+
+	public static void ISDeleteRemoteVolBlock(short sVolumeId, short sSiteId, String strAddress, short sPort, String strFolder, int nBlockId, short sBlockSize, short sFlag, String strVersion) throws JPISException
+	{
+		try
+		{
+			DeleteBlockFile(strAddress, sPort, sVolumeId, sSiteId, nBlockId, strFolder, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISDeleteRemoteVolBlock", oExcep);
+		}
+	}
+
+	public static void ISDeleteRemoteVolBlock_MT(short sVolumeId, short sSiteId, String strAddress, short sPort, String strFolder, int nBlockId, short sBlockSize, short sFlag, String strVersion) throws JPISException
+	{
+		try
+		{
+			DeleteBlockFile(strAddress, sPort, sVolumeId, sSiteId, nBlockId, strFolder, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISDeleteRemoteVolBlock_MT", oExcep, false, null);
+		}
+	}
+
+	// The labels (SMS volumes) that the site's SMS serves: one SMSVolumeInfo each.
+	private static void GetSMSLabels(String strAddress, short sPort, JPDBShort oCount, Vector vLabels) throws JPISException
+	{
+		CSMSRqstr hSMS = Open(strAddress, sPort);
+		try
+		{
+			Check(hSMS.GetLabels(vLabels), hSMS);
+			oCount.value = (short) vLabels.size();
+		}
+		finally
+		{
+			hSMS.Disconnect();
+		}
+	}
+
+	public static void ISGetSMSLabels(short sSiteId, String strAddress, short sPort, JPDBShort oCount, Vector vLabels) throws JPISException
+	{
+		try
+		{
+			GetSMSLabels(strAddress, sPort, oCount, vLabels);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISGetSMSLabels", oExcep);
+		}
+	}
+
+	public static void ISGetSMSLabels_MT(short sSiteId, String strAddress, short sPort, JPDBShort oCount, Vector vLabels) throws JPISException
+	{
+		try
+		{
+			GetSMSLabels(strAddress, sPort, oCount, vLabels);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetSMSLabels_MT", oExcep, false, null);
+		}
+	}
+
+	// Of the files (NSMS.SMSFileInfo), those that the site's SMS lacks: name to folder in hMissing.
+	public static void ISGetMissingFiles_MT(short sSiteId, String strAddress, short sPort, Vector vFiles, JPDBShort oCount, HashMap hMissing) throws JPISException
+	{
+		CSMSRqstr hSMS = null;
+		try
+		{
+			hSMS = Open(strAddress, sPort);
+			hMissing.clear();
+			for (Object oFile : vFiles)
+			{
+				NSMS.SMSFileInfo oInfo = (NSMS.SMSFileInfo) oFile;
+				if (hSMS.GetFileSize(SMSPath(oInfo.pnPath, oInfo.pnName)) < 0)
+					hMissing.put(oInfo.pnName, oInfo.pnPath);
+			}
+			oCount.value = (short) hMissing.size();
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetMissingFiles_MT", oExcep, false, null);
+		}
+		finally
+		{
+			if (hSMS != null)
+				hSMS.Disconnect();
+		}
 	}
 
 	public static void ISAddDoc1_MT(short p1, short p2, int p3, String p4, JPISRecoverDoc p5, JPDBRecoverDocData p6, String p7, int p8, String p9, short p10, String p11) throws JPISException
@@ -232,26 +612,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		throw new JPISException(-6000, "ISAddDoc_MT: not written yet");
 	}
 
-	public static void ISChangeReplicateType(short p1, int p2, short p3, String p4, String p5, short p6, char p7, CSMSRqstr p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISChangeReplicateType: not written yet");
-	}
-
-	public static void ISChangeReplicateType_MT(short p1, int p2, short p3, String p4, String p5, short p6, char p7, CSMSRqstr p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISChangeReplicateType_MT: not written yet");
-	}
-
-	public static void ISChangeVolBlockSize(short p1, int p2, short p3, String p4, String p5, short p6, short p7, CSMSRqstr p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISChangeVolBlockSize: not written yet");
-	}
-
-	public static void ISChangeVolBlockSize_MT(short p1, int p2, short p3, String p4, String p5, short p6, short p7, CSMSRqstr p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISChangeVolBlockSize_MT: not written yet");
-	}
-
 	public static void ISCompactVolumeBlock(short p1, short p2, int p3, String p4, JPDBISDoc[] p5, CSMSRqstr p6, JPDBString p7, JPDBString p8, JPDBString p9, short p10, short p11, short p12, short p13, String p14) throws JPISException
 	{
 		throw new JPISException(-6000, "ISCompactVolumeBlock: not written yet");
@@ -262,41 +622,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		throw new JPISException(-6000, "ISCompactVolumeBlock_MT: not written yet");
 	}
 
-	public static void ISCreateIntermediateVolBlock1(short p1, short p2, JPISRecoverVolBlock p3, String p4, short p5, int p6, String p7) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateIntermediateVolBlock1: not written yet");
-	}
-
-	public static void ISCreateIntermediateVolBlock1_MT(short p1, short p2, JPISRecoverVolBlock p3, CSMSRqstr p4, String p5, short p6, int p7, String p8, boolean p9, RandomAccessFile p10) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateIntermediateVolBlock1_MT: not written yet");
-	}
-
-	public static void ISCreateIntermediateVolBlock_MT(short p1, short p2, JPISRecoverVolBlock p3, String p4, short p5, int p6, String p7) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateIntermediateVolBlock_MT: not written yet");
-	}
-
-	public static void ISCreateRemoteVolBlock(short p1, short p2, JPISRecoverVolBlock p3, String p4, short p5, int p6, String p7) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateRemoteVolBlock: not written yet");
-	}
-
-	public static void ISCreateRemoteVolBlock_MT(short p1, short p2, JPISRecoverVolBlock p3, String p4, short p5, int p6, String p7, boolean p8, RandomAccessFile p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateRemoteVolBlock_MT: not written yet");
-	}
-
-	public static void ISCreateVolume(JPISRecoverVolBlock p1, short p2, String p3, short p4, String p5) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateVolume: not written yet");
-	}
-
-	public static void ISCreateVolume_MT(JPISRecoverVolBlock p1, short p2, String p3, short p4, String p5) throws JPISException
-	{
-		throw new JPISException(-6000, "ISCreateVolume_MT: not written yet");
-	}
-
 	public static void ISDeleteImgFile(String p1, String p2, String p3, char p4, CSMSRqstr p5) throws JPISException
 	{
 		throw new JPISException(-6000, "ISDeleteImgFile: not written yet");
@@ -305,26 +630,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISDeleteImgFile_MT(String p1, String p2, String p3, char p4, CSMSRqstr p5) throws JPISException
 	{
 		throw new JPISException(-6000, "ISDeleteImgFile_MT: not written yet");
-	}
-
-	public static void ISDeleteRemoteVolBlock(short p1, short p2, String p3, short p4, String p5, int p6, short p7, short p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISDeleteRemoteVolBlock: not written yet");
-	}
-
-	public static void ISDeleteRemoteVolBlock_MT(short p1, short p2, String p3, short p4, String p5, int p6, short p7, short p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISDeleteRemoteVolBlock_MT: not written yet");
-	}
-
-	public static void ISDeleteVolBlock(short p1, short p2, int p3, String p4, String p5, short p6, short p7, short p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISDeleteVolBlock: not written yet");
-	}
-
-	public static void ISDeleteVolBlock_MT(short p1, short p2, int p3, String p4, String p5, short p6, short p7, short p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISDeleteVolBlock_MT: not written yet");
 	}
 
 	public static void ISGetDocInFile(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, String p7, short p8, short p9, String p10) throws JPISException
@@ -345,11 +650,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISGetDocString_MT(String p1, short p2, String p3, String p4, int p5, int p6, JPISGetDocString p7, JPDBShort p8) throws JPISException
 	{
 		throw new JPISException(-6000, "ISGetDocString_MT: not written yet");
-	}
-
-	public static void ISGetMissingFiles_MT(short p1, String p2, short p3, Vector p4, JPDBShort p5, HashMap p6) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetMissingFiles_MT: not written yet");
 	}
 
 	public static void ISGetPage(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, int p9, ByteArrayOutputStream p10, short p11, short p12, String p13) throws JPISException
@@ -387,16 +687,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		throw new JPISException(-6000, "ISGetRemoteDocInFile_MT: not written yet");
 	}
 
-	public static void ISGetSMSLabels(short p1, String p2, short p3, JPDBShort p4, Vector p5) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetSMSLabels: not written yet");
-	}
-
-	public static void ISGetSMSLabels_MT(short p1, String p2, short p3, JPDBShort p4, Vector p5) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetSMSLabels_MT: not written yet");
-	}
-
 	public static void ISMoveVolBlock(short p1, short p2, int p3, String p4, String p5, String p6, short p7, short p8, short p9, short p10, String p11) throws JPISException
 	{
 		throw new JPISException(-6000, "ISMoveVolBlock: not written yet");
@@ -415,16 +705,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISRecoverVolBlock_MT(String p1, String p2, short p3, JPISRecoverVolBlock p4, JPISFileParams p5, JPDBString p6, JPDBString p7) throws JPISException
 	{
 		throw new JPISException(-6000, "ISRecoverVolBlock_MT: not written yet");
-	}
-
-	public static void ISRenameVolume(short p1, int p2, short p3, String p4, String p5, short p6, String p7, CSMSRqstr p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISRenameVolume: not written yet");
-	}
-
-	public static void ISRenameVolume_MT(short p1, int p2, short p3, String p4, String p5, short p6, String p7, CSMSRqstr p8, String p9) throws JPISException
-	{
-		throw new JPISException(-6000, "ISRenameVolume_MT: not written yet");
 	}
 
 	public static void ISReplicateDoc(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, String p7, short p8, JPISRecoverDoc p9, JPDBRecoverDocData p10, String p11, String p12) throws JPISException
