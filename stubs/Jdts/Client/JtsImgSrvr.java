@@ -8,6 +8,9 @@ package Jdts.Client;
 import Jdts.DataObject.*;
 import Jdts.excp.JtsException;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -41,6 +44,15 @@ public class JtsImgSrvr
 		Vector<Volume> m_vVolumes = new Vector<Volume>();
 		short m_sNextVolumeId = 1;
 		Vector<Lock> m_vLocks = new Vector<Lock>();
+		Vector<AuditEntry> m_vAudit = new Vector<AuditEntry>();
+	}
+
+	// What was done to a document, when and on which site.
+	static class AuditEntry
+	{
+		long m_lTime;
+		short m_sSiteId;
+		String m_strText;
 	}
 
 	static class Site
@@ -391,6 +403,107 @@ public class JtsImgSrvr
 			return Fail(a_oStatus, ERR_LOCKED, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is locked by process " + oLock.m_sProcId + " of site " + oLock.m_sSiteId);
 		Success(a_oStatus);
 		return true;
+	}
+
+	private static Doc FindDoc(Volume a_oVol, int a_nDocIndex)
+	{
+		for (Doc oDoc : a_oVol.m_vDocs)
+			if (oDoc.m_nIndex == a_nDocIndex)
+				return oDoc;
+		return null;
+	}
+
+	// The document, which must not be deleted (or must be, if a_bDeleted).
+	private static Doc GetDoc(Volume a_oVol, int a_nDocIndex, boolean a_bDeleted, JPDBInteger a_oStatus)
+	{
+		Doc oDoc = FindDoc(a_oVol, a_nDocIndex);
+		if (oDoc == null || oDoc.m_bDeleted != a_bDeleted)
+		{
+			Fail(a_oStatus, ERR_NO_DOCUMENT, "Volume " + a_oVol.m_sId + " has no " + (a_bDeleted ? "deleted" : "") + " document " + a_nDocIndex);
+			return null;
+		}
+		return oDoc;
+	}
+
+	private static Copy FindCopy(Doc a_oDoc, short a_sSiteId)
+	{
+		for (Copy oCopy : a_oDoc.m_vCopies)
+			if (oCopy.m_sSiteId == a_sSiteId)
+				return oCopy;
+		return null;
+	}
+
+	private static void Audit(Cabinet a_oCab, short a_sSiteId, String a_strText)
+	{
+		AuditEntry oEntry = new AuditEntry();
+		oEntry.m_lTime = System.currentTimeMillis();
+		oEntry.m_sSiteId = a_sSiteId;
+		oEntry.m_strText = a_strText;
+		a_oCab.m_vAudit.addElement(oEntry);
+	}
+
+	// The time that a date ("yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss") stands for: a day's start, or its end when
+	// a_bEnd; no date is no bound.
+	private static long DateOf(String a_strDate, boolean a_bEnd) throws ParseException
+	{
+		if (a_strDate == null || a_strDate.trim().length() == 0)
+			return a_bEnd ? Long.MAX_VALUE : Long.MIN_VALUE;
+		String strDate = a_strDate.trim();
+		if (strDate.length() > 10)
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(strDate).getTime();
+		return new SimpleDateFormat("yyyy-MM-dd").parse(strDate).getTime() + (a_bEnd ? 24L * 3600 * 1000 - 1 : 0);
+	}
+
+	// Whether a document of the size goes into the block: a block takes documents up to its size in MB, and
+	// an empty block takes any.
+	private static boolean Fits(Volume a_oVol, Block a_oBlock, int a_nSize)
+	{
+		return a_oBlock.m_nNextOffset == BLOCK_RECORD_SIZE
+			|| (long) a_oBlock.m_nNextOffset + DOC_RECORD_SIZE + a_nSize <= (long) a_oVol.m_sBlockSize * 1024 * 1024;
+	}
+
+	// Puts a new document into the home site's block; when it does not fit, answers ERR_NEW_BLOCK with the id
+	// of the block that the caller is to make. The other outputs describe the block.
+	private static void AddDoc(Cabinet a_oCab, Volume a_oVol, Block a_oBlock, int a_nSize, String a_strInfo, JPDBInteger a_oDocIndex, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus)
+	{
+		a_oName.value = a_oVol.m_strName;
+		a_oBlockSize.value = a_oVol.m_sBlockSize;
+		a_oReplicateType.value = a_oVol.m_cReplicateType;
+		a_oHomeSite.value = a_oVol.m_sHomeSite;
+		SiteSMS(a_oCab, a_oVol.m_sHomeSite, a_oAddress, a_oPort);
+		Lock oLock = FindLock(a_oCab, a_oVol.m_sId, a_oBlock.m_nId);
+		if (oLock != null)
+		{
+			Fail(a_oStatus, ERR_LOCKED, "Block " + a_oBlock.m_nId + " of volume " + a_oVol.m_sId + " is locked by site " + oLock.m_sSiteId);
+			return;
+		}
+		if (!Fits(a_oVol, a_oBlock, a_nSize))
+		{
+			a_oBlockId.value = NewBlockId(a_oVol);
+			a_oPath.value = a_oVol.m_vSites.firstElement().m_strPath;
+			Fail(a_oStatus, ERR_NEW_BLOCK, "Block " + a_oBlock.m_nId + " is full: a new block is needed");
+			return;
+		}
+		Doc oDoc = new Doc();
+		oDoc.m_nIndex = a_oVol.m_nNextDocIndex++;
+		oDoc.m_nSize = a_nSize;
+		oDoc.m_strInfo = (a_strInfo == null) ? "" : a_strInfo;
+		oDoc.m_lAdded = System.currentTimeMillis();
+		Copy oCopy = new Copy();
+		oCopy.m_sSiteId = a_oVol.m_sHomeSite;
+		oCopy.m_nBlockId = a_oBlock.m_nId;
+		oCopy.m_nOffset = a_oBlock.m_nNextOffset;
+		oCopy.m_bFinalised = true;
+		oCopy.m_lFinalised = oDoc.m_lAdded;
+		oDoc.m_vCopies.addElement(oCopy);
+		a_oVol.m_vDocs.addElement(oDoc);
+		a_oBlock.m_nNextOffset += DOC_RECORD_SIZE + a_nSize;
+		a_oDocIndex.value = oDoc.m_nIndex;
+		a_oBlockId.value = a_oBlock.m_nId;
+		a_oPath.value = a_oBlock.m_strPath;
+		a_oOffset.value = oCopy.m_nOffset;
+		Audit(a_oCab, a_oVol.m_sHomeSite, "Added document " + oDoc.m_nIndex + " of " + a_nSize + " bytes to volume " + a_oVol.m_sId);
+		Success(a_oStatus);
 	}
 
 	public void NGOISRegisterSite(String a_strCabinet, String a_strAddress, short a_sPort, String a_strName, JPDBShort a_oSiteId, JPDBInteger a_oStatus) throws JtsException
@@ -1101,49 +1214,259 @@ public class JtsImgSrvr
 		}
 	}
 
-	public void NGOISAddDocWithVolBlockCreation(String p1, short p2, int p3, String p4, int p5, JPDBInteger p6, JPDBInteger p7, JPDBString p8, JPDBInteger p9, JPDBString p10, JPDBShort p11, JPDBChar p12, JPDBShort p13, JPDBString p14, JPDBShort p15, JPDBInteger p16) throws JtsException
+	// A new document in the volume's current block on its home site, at the offset that it gets.
+	public void NGOISAddDocument(String a_strCabinet, short a_sVolumeId, int a_nSize, String a_strInfo, JPDBInteger a_oDocIndex, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISAddDocWithVolBlockCreation: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol != null)
+				AddDoc(oCab, oVol, CurrentBlock(oVol, oVol.m_sHomeSite), a_nSize, a_strInfo, a_oDocIndex, a_oBlockId, a_oPath, a_oOffset, a_oName, a_oBlockSize, a_oReplicateType, a_oHomeSite, a_oAddress, a_oPort, a_oStatus);
+		}
 	}
 
-	public void NGOISAddDocWithVolBlockCreation(String p1, short p2, int p3, String p4, int p5, JPDBInteger p6, JPDBInteger p7, JPDBString p8, JPDBInteger p9, JPDBString p10, JPDBShort p11, JPDBChar p12, JPDBShort p13, JPDBString p14, JPDBShort p15, JPDBInteger p16, String p17) throws JtsException
+	// The user data that the caller hands on is not kept.
+	public void NGOISAddDocument(String a_strCabinet, short a_sVolumeId, int a_nSize, String a_strInfo, JPDBInteger a_oDocIndex, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus, String a_strUserData) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISAddDocWithVolBlockCreation: not written yet");
+		NGOISAddDocument(a_strCabinet, a_sVolumeId, a_nSize, a_strInfo, a_oDocIndex, a_oBlockId, a_oPath, a_oOffset, a_oName, a_oBlockSize, a_oReplicateType, a_oHomeSite, a_oAddress, a_oPort, a_oStatus);
 	}
 
-	public void NGOISAddDocument(String p1, short p2, int p3, String p4, JPDBInteger p5, JPDBInteger p6, JPDBString p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBChar p11, JPDBShort p12, JPDBString p13, JPDBShort p14, JPDBInteger p15) throws JtsException
+	// A new document in the block a_nBlockId of the home site, which the caller has just made.
+	public void NGOISAddDocWithVolBlockCreation(String a_strCabinet, short a_sVolumeId, int a_nSize, String a_strInfo, int a_nBlockId, JPDBInteger a_oDocIndex, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISAddDocument: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			Block oBlock = FindBlock(oVol, oVol.m_sHomeSite, a_nBlockId);
+			if (oBlock == null)
+				oBlock = AddBlock(oVol, oVol.m_sHomeSite, a_nBlockId, oVol.m_vSites.firstElement().m_strPath);
+			AddDoc(oCab, oVol, oBlock, a_nSize, a_strInfo, a_oDocIndex, a_oBlockId, a_oPath, a_oOffset, a_oName, a_oBlockSize, a_oReplicateType, a_oHomeSite, a_oAddress, a_oPort, a_oStatus);
+		}
 	}
 
-	public void NGOISAddDocument(String p1, short p2, int p3, String p4, JPDBInteger p5, JPDBInteger p6, JPDBString p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBChar p11, JPDBShort p12, JPDBString p13, JPDBShort p14, JPDBInteger p15, String p16) throws JtsException
+	public void NGOISAddDocWithVolBlockCreation(String a_strCabinet, short a_sVolumeId, int a_nSize, String a_strInfo, int a_nBlockId, JPDBInteger a_oDocIndex, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oStatus, String a_strUserData) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISAddDocument: not written yet");
+		NGOISAddDocWithVolBlockCreation(a_strCabinet, a_sVolumeId, a_nSize, a_strInfo, a_nBlockId, a_oDocIndex, a_oBlockId, a_oPath, a_oOffset, a_oName, a_oBlockSize, a_oReplicateType, a_oHomeSite, a_oAddress, a_oPort, a_oStatus);
+	}
+
+	// A deleted document stays where it lies, until compaction, and can be salvaged.
+	public void NGOISDeleteDoc(String a_strCabinet, short a_sVolumeId, int a_nDocIndex, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			if (oDoc == null)
+				return;
+			oDoc.m_bDeleted = true;
+			oDoc.m_lDeleted = System.currentTimeMillis();
+			Audit(oCab, oVol.m_sHomeSite, "Deleted document " + a_nDocIndex + " of " + oDoc.m_nSize + " bytes from volume " + a_sVolumeId);
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISSalvageDoc(String a_strCabinet, short a_sVolumeId, int a_nDocIndex, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, true, a_oStatus);
+			if (oDoc == null)
+				return;
+			oDoc.m_bDeleted = false;
+			Audit(oCab, oVol.m_sHomeSite, "Salvaged document " + a_nDocIndex + " of " + oDoc.m_nSize + " bytes in volume " + a_sVolumeId);
+			Success(a_oStatus);
+		}
+	}
+
+	// Forgets the copy of the document on a replica site.
+	public void NGOISDeleteDocFromRemoteSite(String a_strCabinet, short a_sVolumeId, int a_nDocIndex, short a_sSiteId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			if (oDoc == null)
+				return;
+			Copy oCopy = FindCopy(oDoc, a_sSiteId);
+			if (oCopy == null || a_sSiteId == oVol.m_sHomeSite)
+			{
+				Fail(a_oStatus, ERR_NO_DOCUMENT, "Site " + a_sSiteId + " holds no replica of document " + a_nDocIndex);
+				return;
+			}
+			oDoc.m_vCopies.removeElement(oCopy);
+			Success(a_oStatus);
+		}
+	}
+
+	// Where the document lies: on the asking site if it holds it, else on the home site or another. The offset is
+	// that of the document's record, whose length follows; the document is stored as it came (no compression, no
+	// encryption).
+	public void NGOISGetDocument(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nDocIndex, String a_strInfo, JPDBInteger a_oRemote, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBInteger a_oSize, JPDBString a_oSiteName, JPDBShort a_oSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oVersion, JPDBShort a_oRecordSize, JPDBShort a_oSpare, JPDBShort a_oCompression, JPDBShort a_oFormat, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			if (oDoc == null)
+				return;
+			Copy oCopy = FindCopy(oDoc, a_sSiteId);
+			if (oCopy == null || !oCopy.m_bFinalised)
+				oCopy = FindCopy(oDoc, oVol.m_sHomeSite);
+			for (Copy oOther : oDoc.m_vCopies)
+				if (oCopy == null || !oCopy.m_bFinalised)
+					oCopy = oOther;
+			if (oCopy == null || !oCopy.m_bFinalised)
+			{
+				Fail(a_oStatus, ERR_NO_DOCUMENT, "No site holds document " + a_nDocIndex);
+				return;
+			}
+			Block oBlock = FindBlock(oVol, oCopy.m_sSiteId, oCopy.m_nBlockId);
+			a_oRemote.value = (oCopy.m_sSiteId == a_sSiteId) ? 0 : 1;
+			a_oBlockId.value = oCopy.m_nBlockId;
+			a_oPath.value = oBlock.m_strPath;
+			a_oOffset.value = oCopy.m_nOffset;
+			a_oSize.value = oDoc.m_nSize;
+			a_oSite.value = oCopy.m_sSiteId;
+			a_oSiteName.value = FindSite(oCab, oCopy.m_sSiteId).m_strName;
+			SiteSMS(oCab, oCopy.m_sSiteId, a_oAddress, a_oPort);
+			a_oVersion.value = FILE_VERSION;
+			a_oRecordSize.value = DOC_RECORD_SIZE;
+			a_oSpare.value = a_oCompression.value = a_oFormat.value = 0;
+			Success(a_oStatus);
+		}
+	}
+
+	// The catalogue keeps no file type: it answers "tif", the image type whose pages ISPack serves, which
+	// reads a PDF's pages too.
+	public void NGOISGetDocument(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nDocIndex, String a_strInfo, JPDBInteger a_oRemote, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBInteger a_oSize, JPDBString a_oSiteName, JPDBShort a_oSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oVersion, JPDBShort a_oRecordSize, JPDBShort a_oSpare, JPDBShort a_oCompression, JPDBShort a_oFormat, JPDBString a_oFileType, JPDBInteger a_oStatus) throws JtsException
+	{
+		NGOISGetDocument(a_strCabinet, a_sVolumeId, a_sSiteId, a_nDocIndex, a_strInfo, a_oRemote, a_oBlockId, a_oPath, a_oOffset, a_oSize, a_oSiteName, a_oSite, a_oAddress, a_oPort, a_oVersion, a_oRecordSize, a_oSpare, a_oCompression, a_oFormat, a_oStatus);
+		a_oFileType.value = "tif";
+	}
+
+	public void NGOISGetDocSize(String a_strCabinet, short a_sVolumeId, int a_nDocIndex, JPDBInteger a_oSize, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			if (oDoc == null)
+				return;
+			a_oSize.value = oDoc.m_nSize;
+			Success(a_oStatus);
+		}
+	}
+
+	// Deletes every document of the list, whose elements carry m_sVolumeId and m_nDocIndex (JPISIsIndex,
+	// JPDBRecoverDocData); none is deleted if one can't be.
+	public void NGOISDeleteDocumentList(String a_strCabinet, Vector a_vDocs) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			short[] sVolumeIds = new short[a_vDocs.size()];
+			int[] nDocIndexes = new int[a_vDocs.size()];
+			JPDBInteger oStatus = new JPDBInteger();
+			for (int i = 0; i < a_vDocs.size(); i++)
+			{
+				try
+				{
+					Object oDoc = a_vDocs.elementAt(i);
+					sVolumeIds[i] = oDoc.getClass().getField("m_sVolumeId").getShort(oDoc);
+					nDocIndexes[i] = oDoc.getClass().getField("m_nDocIndex").getInt(oDoc);
+				}
+				catch (Exception oExcep)
+				{
+					throw new JtsException(ERR_INVALID, "Entry " + i + " of the list names no document: " + oExcep);
+				}
+				Volume oVol = GetVolume(oCab, sVolumeIds[i], oStatus);
+				if (oVol == null || GetDoc(oVol, nDocIndexes[i], false, oStatus) == null)
+					throw new JtsException(oStatus.value, oStatus.errorMsg);
+			}
+			for (int i = 0; i < a_vDocs.size(); i++)
+				NGOISDeleteDoc(a_strCabinet, sVolumeIds[i], nDocIndexes[i], oStatus);
+		}
+	}
+
+	// Report type 0 counts the volume's documents, type 1 sums their sizes in bytes.
+	public void NGOISGetDataReport(String a_strCabinet, short a_sVolumeId, short a_sType, JPDBInteger a_oValue, JPDBInteger a_oStatus) throws JtsException
+	{
+		NGOISGetPeriodicDataReport(a_strCabinet, a_sVolumeId, a_sType, "", "", a_oValue, a_oStatus);
+	}
+
+	// As NGOISGetDataReport, for the documents added from one date to another.
+	public void NGOISGetPeriodicDataReport(String a_strCabinet, short a_sVolumeId, short a_sType, String a_strFrom, String a_strTo, JPDBInteger a_oValue, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			if (a_sType != 0 && a_sType != 1)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Unknown report type " + a_sType);
+				return;
+			}
+			long lFrom, lTo, lValue = 0;
+			try
+			{
+				lFrom = DateOf(a_strFrom, false);
+				lTo = DateOf(a_strTo, true);
+			}
+			catch (ParseException oExcep)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Invalid date: " + oExcep.getMessage());
+				return;
+			}
+			for (Doc oDoc : oVol.m_vDocs)
+				if (!oDoc.m_bDeleted && oDoc.m_lAdded >= lFrom && oDoc.m_lAdded <= lTo)
+					lValue += (a_sType == 0) ? 1 : oDoc.m_nSize;
+			a_oValue.value = (int) Math.min(lValue, Integer.MAX_VALUE);
+			Success(a_oStatus);
+		}
+	}
+
+	// One line ("yyyy-MM-dd HH:mm:ss text") each document that was added, deleted or salvaged on the site
+	// from one date to another.
+	public void NGOISFetchAuditReport(String a_strCabinet, short a_sSiteId, short a_sSessionId, String a_strFrom, String a_strTo, JPDBInteger a_oStatus, JPDBInteger a_oCount, Vector a_vReport) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			if (GetSite(oCab, a_sSiteId, a_oStatus) == null)
+				return;
+			long lFrom, lTo;
+			try
+			{
+				lFrom = DateOf(a_strFrom, false);
+				lTo = DateOf(a_strTo, true);
+			}
+			catch (ParseException oExcep)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Invalid date: " + oExcep.getMessage());
+				return;
+			}
+			a_vReport.removeAllElements();
+			SimpleDateFormat oFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			for (AuditEntry oEntry : oCab.m_vAudit)
+				if (oEntry.m_sSiteId == a_sSiteId && oEntry.m_lTime >= lFrom && oEntry.m_lTime <= lTo)
+					a_vReport.addElement(oFormat.format(new Date(oEntry.m_lTime)) + " " + oEntry.m_strText);
+			a_oCount.value = a_vReport.size();
+			Success(a_oStatus);
+		}
 	}
 
 	public void NGOISCompactVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, JPDBInteger p7, JPDBInteger p8, JPDBShort p9) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISCompactVolumeBlock: not written yet");
-	}
-
-	public void NGOISDeleteDoc(String p1, short p2, int p3, JPDBInteger p4) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteDoc: not written yet");
-	}
-
-	public void NGOISDeleteDocFromRemoteSite(String p1, short p2, int p3, short p4, JPDBInteger p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteDocFromRemoteSite: not written yet");
-	}
-
-	public void NGOISDeleteDocumentList(String p1, Vector p2) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISDeleteDocumentList: not written yet");
-	}
-
-	public void NGOISFetchAuditReport(String p1, short p2, short p3, String p4, String p5, JPDBInteger p6, JPDBInteger p7, Vector p8) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISFetchAuditReport: not written yet");
 	}
 
 	public void NGOISFinaliseDoc(String p1, short p2, short p3, int p4, char p5, short p6, int p7, short p8, JPDBInteger p9, JPDBShort p10, JPDBInteger p11) throws JtsException
@@ -1156,34 +1479,9 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISGetCompactionReport: not written yet");
 	}
 
-	public void NGOISGetDataReport(String p1, short p2, short p3, JPDBInteger p4, JPDBInteger p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetDataReport: not written yet");
-	}
-
-	public void NGOISGetDocSize(String p1, short p2, int p3, JPDBInteger p4, JPDBInteger p5) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetDocSize: not written yet");
-	}
-
-	public void NGOISGetDocument(String p1, short p2, short p3, int p4, String p5, JPDBInteger p6, JPDBInteger p7, JPDBString p8, JPDBInteger p9, JPDBInteger p10, JPDBString p11, JPDBShort p12, JPDBString p13, JPDBShort p14, JPDBString p15, JPDBShort p16, JPDBShort p17, JPDBShort p18, JPDBShort p19, JPDBInteger p20) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetDocument: not written yet");
-	}
-
-	public void NGOISGetDocument(String p1, short p2, short p3, int p4, String p5, JPDBInteger p6, JPDBInteger p7, JPDBString p8, JPDBInteger p9, JPDBInteger p10, JPDBString p11, JPDBShort p12, JPDBString p13, JPDBShort p14, JPDBString p15, JPDBShort p16, JPDBShort p17, JPDBShort p18, JPDBShort p19, JPDBString p20, JPDBInteger p21) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetDocument: not written yet");
-	}
-
 	public void NGOISGetMoveVolBlockInfo(String p1, short p2, short p3, int p4, int p5, short p6, JPDBString p7, JPDBString p8, JPDBShort p9, JPDBString p10, JPDBShort p11, JPDBShort p12, JPDBShort p13, JPDBInteger p14, JPDBInteger p15, JPDBShort p16) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISGetMoveVolBlockInfo: not written yet");
-	}
-
-	public void NGOISGetPeriodicDataReport(String p1, short p2, short p3, String p4, String p5, JPDBInteger p6, JPDBInteger p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetPeriodicDataReport: not written yet");
 	}
 
 	public void NGOISGetPreCompactionInfo(String p1, JPDBInteger p2, Vector p3, Vector p4, JPDBInteger p5, JPDBInteger p6) throws JtsException
@@ -1244,10 +1542,5 @@ public class JtsImgSrvr
 	public void NGOISReplicationReport(String p1, String p2, String p3, Vector p4, Vector p5, Vector p6, Vector p7) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISReplicationReport: not written yet");
-	}
-
-	public void NGOISSalvageDoc(String p1, short p2, int p3, JPDBInteger p4) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISSalvageDoc: not written yet");
 	}
 }

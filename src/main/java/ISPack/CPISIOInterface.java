@@ -6,6 +6,16 @@ import NSMS.CSMSRqstr;
 import java.io.*;
 import java.util.*;
 
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+
 /**
  The document I/O layer between the transactions and the storage server (SMS): volume block files, the
  documents inside them at an offset, pages, and the recovery records of sites, blocks and documents.
@@ -153,6 +163,137 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		else
 			oBlock.m_cReplicateType = (Character) oValue;
 		WriteBlockRecord(hSMS, strFile, oBlock, strVersion);
+	}
+
+	// Writes a document at its offset in the block file: its recovery record (DOCUMENT_TAG first), then its bytes.
+	private static void WriteDocument(CSMSRqstr hSMS, short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, InputStream oData, int nOffset, String strVersion) throws JPISException
+	{
+		String strFile = BlockFile(strFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		try
+		{
+			byte[] bRecord = CPISGeneral.ConvertRecoveryInfoToByteArray(oDoc, (oDocData == null) ? new JPDBRecoverDocData() : oDocData);
+			Check(hSMS.WriteFile(strFile, nOffset, bRecord, bRecord.length), hSMS);
+			long lOffset = (long) nOffset + bRecord.length;
+			byte[] bData = new byte[MaxWriteSize];
+			for (int nRead = oData.read(bData); nRead > 0; nRead = oData.read(bData))
+			{
+				Check(hSMS.WriteFile(strFile, lOffset, bData, nRead), hSMS);
+				lOffset += nRead;
+			}
+		}
+		catch (IOException | RuntimeException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, "Writing document " + oDoc.m_nDocIndex + ": " + oExcep);
+		}
+	}
+
+	private static void AddDocument(String strAddress, short sPort, short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strFileName, int nOffset, String strVersion) throws JPISException
+	{
+		CSMSRqstr hSMS = Open(strAddress, sPort);
+		try (InputStream oData = new FileInputStream(strFileName))
+		{
+			WriteDocument(hSMS, sVolumeId, sSiteId, nBlockId, strFolder, oDoc, oDocData, oData, nOffset, strVersion);
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_FILE_NOT_FOUND, "Reading " + strFileName + ": " + oExcep.getMessage());
+		}
+		finally
+		{
+			hSMS.Disconnect();
+		}
+	}
+
+	// Reads nSize bytes at the offset of the block file into oOut.
+	private static void ReadDocument(CSMSRqstr hSMS, short sVolumeId, int nBlockId, short sSiteId, String strFolder, int nSize, int nOffset, OutputStream oOut, String strVersion) throws JPISException
+	{
+		String strFile = BlockFile(strFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		byte[] bData = new byte[Math.min(nSize, SMSMaxReadSize)];
+		try
+		{
+			for (int nDone = 0; nDone < nSize; )
+			{
+				int nRead = Math.min(nSize - nDone, bData.length);
+				Check(hSMS.ReadFile(strFile, (long) nOffset + nDone, bData, nRead), hSMS);
+				oOut.write(bData, 0, nRead);
+				nDone += nRead;
+			}
+			oOut.flush();
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, "Writing the document: " + oExcep.getMessage());
+		}
+	}
+
+	// Reads the document into the target file, through hSMS or else from the SMS at the address and port.
+	private static void ReadDocument(CSMSRqstr hSMS, String strAddress, short sPort, JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nSize, int nOffset, Object oTarget, String strVersion) throws JPISException
+	{
+		CSMSRqstr hDocSMS = (hSMS != null) ? hSMS : Open(strAddress, sPort);
+		try (OutputStream oOut = (oTarget instanceof OutputStream) ? null : new FileOutputStream((String) oTarget))
+		{
+			ReadDocument(hDocSMS, oIndex.m_sVolumeId, nBlockId, sSiteId, strFolder, nSize, nOffset, (oOut == null) ? (OutputStream) oTarget : oOut, strVersion);
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, "Writing " + oTarget + ": " + oExcep.getMessage());
+		}
+		finally
+		{
+			if (hSMS == null)
+				hDocSMS.Disconnect();
+		}
+	}
+
+	// Pages nStartPage to nEndPage (the first is 1) of the document: a PDF's as a PDF, an image's as a TIFF.
+	private static void GetPages(String strAddress, short sPort, JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nSize, int nOffset, int nStartPage, int nEndPage, ByteArrayOutputStream oPages, boolean bPDFOnly, String strVersion) throws JPISException
+	{
+		ByteArrayOutputStream oDoc = new ByteArrayOutputStream(nSize);
+		ReadDocument(null, strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, oDoc, strVersion);
+		byte[] bDoc = oDoc.toByteArray();
+		boolean bPDF = new String(bDoc, 0, Math.min(bDoc.length, 5)).equals("%PDF-");
+		if (bPDFOnly && !bPDF)
+			throw new JPISException(JPIS_ERR_INVALID_PARAM, "Document " + oIndex.m_nDocIndex + " is not a PDF document");
+		try
+		{
+			if (bPDF)
+			{
+				try (PDDocument oPDF = Loader.loadPDF(bDoc); PDDocument oPagesPDF = new PDDocument())
+				{
+					CheckPages(nStartPage, nEndPage, oPDF.getNumberOfPages());
+					for (int nPage = nStartPage; nPage <= nEndPage; nPage++)
+						oPagesPDF.importPage(oPDF.getPage(nPage - 1));
+					oPagesPDF.save(oPages);
+				}
+				return;
+			}
+			ImageInputStream oIn = ImageIO.createImageInputStream(new ByteArrayInputStream(bDoc));
+			Iterator<ImageReader> oReaders = ImageIO.getImageReaders(oIn);
+			if (!oReaders.hasNext())
+				throw new JPISException(JPIS_ERR_INVALID_PARAM, "Document " + oIndex.m_nDocIndex + " is no image");
+			ImageReader oReader = oReaders.next();
+			oReader.setInput(oIn);
+			CheckPages(nStartPage, nEndPage, oReader.getNumImages(true));
+			ImageWriter oWriter = ImageIO.getImageWritersByFormatName("tiff").next();
+			try (ImageOutputStream oOut = ImageIO.createImageOutputStream(oPages))
+			{
+				oWriter.setOutput(oOut);
+				oWriter.prepareWriteSequence(null);
+				for (int nPage = nStartPage; nPage <= nEndPage; nPage++)
+					oWriter.writeToSequence(new IIOImage(oReader.read(nPage - 1), null, null), null);
+				oWriter.endWriteSequence();
+			}
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, "Reading the pages of document " + oIndex.m_nDocIndex + ": " + oExcep.getMessage());
+		}
+	}
+
+	private static void CheckPages(int nStartPage, int nEndPage, int nPages) throws JPISException
+	{
+		if (nStartPage < 1 || nEndPage < nStartPage || nEndPage > nPages)
+			throw new JPISException(JPIS_ERR_INVALID_RANGE_PASSED, "Pages " + nStartPage + " to " + nEndPage + " are not in a document of " + nPages + " pages");
 	}
 
 	public static void ISConnectToRemoteSMS(CSMSRqstr hSMS, String strAddress, short sPort) throws JPISException
@@ -597,6 +738,123 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		}
 	}
 
+	public static void ISAddDoc_MT(short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strFileName, int nOffset, String strAddress, short sPort, String strVersion) throws JPISException
+	{
+		try
+		{
+			AddDocument(strAddress, sPort, sVolumeId, sSiteId, nBlockId, strFolder, oDoc, oDocData, strFileName, nOffset, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISAddDoc_MT", oExcep, false, null);
+		}
+	}
+
+	// Reads the document through the client's own SMS.
+	public static void ISGetDocInFile(JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nSize, int nOffset, String strFileName, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			if (CImageServer.hSMS == null)
+				throw new JPISException(JPIS_ERR_CLIENT_NOTCONN_TOSMS, "Client not connected to SMS");
+			ReadDocument(CImageServer.hSMS, null, (short) 0, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, strFileName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISGetDocInFile", oExcep);
+		}
+	}
+
+	public static void ISGetDocInFile_MT(JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nSize, int nOffset, String strFileName, short sFormat, short sCompression, String strVersion, CSMSRqstr hSMS, boolean bLog, RandomAccessFile oLogFile) throws JPISException
+	{
+		try
+		{
+			ReadDocument(hSMS, null, (short) 0, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, strFileName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetDocInFile_MT", oExcep, bLog, oLogFile);
+		}
+	}
+
+	public static void ISGetRemoteDocInFile(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, String strFileName, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			ReadDocument(null, strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, strFileName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISGetRemoteDocInFile", oExcep);
+		}
+	}
+
+	public static void ISGetRemoteDocInFile_MT(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, String strFileName, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			ReadDocument(null, strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, strFileName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetRemoteDocInFile_MT", oExcep, false, null);
+		}
+	}
+
+	// Writes the document to the stream, which stays open.
+	public static void ISGetRemoteDocInFile_MT(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, OutputStream oStream, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			ReadDocument(null, strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, oStream, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetRemoteDocInFile_MT", oExcep, false, null);
+		}
+	}
+
+	public static void ISGetPage(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, int nPage, ByteArrayOutputStream oPage, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			GetPages(strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, nPage, nPage, oPage, false, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISGetPage", oExcep);
+		}
+	}
+
+	public static void ISGetPage_MT(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, int nPage, ByteArrayOutputStream oPage, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		ISGetPage_MT(oIndex, sSiteId, strAddress, sPort, nBlockId, strFolder, nSize, nOffset, nPage, nPage, oPage, sFormat, sCompression, strVersion);
+	}
+
+	public static void ISGetPage_MT(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, int nStartPage, int nEndPage, ByteArrayOutputStream oPages, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			GetPages(strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, nStartPage, nEndPage, oPages, false, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetPage_MT", oExcep, false, null);
+		}
+	}
+
+	public static void ISGetPdfPage_MT(JPISIsIndex oIndex, short sSiteId, String strAddress, short sPort, int nBlockId, String strFolder, int nSize, int nOffset, int nPage, ByteArrayOutputStream oPage, short sFormat, short sCompression, String strVersion) throws JPISException
+	{
+		try
+		{
+			GetPages(strAddress, sPort, oIndex, sSiteId, nBlockId, strFolder, nSize, nOffset, nPage, nPage, oPage, true, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetPdfPage_MT", oExcep, false, null);
+		}
+	}
+
 	public static void ISAddDoc1_MT(short p1, short p2, int p3, String p4, JPISRecoverDoc p5, JPDBRecoverDocData p6, String p7, int p8, String p9, short p10, String p11) throws JPISException
 	{
 		throw new JPISException(-6000, "ISAddDoc1_MT: not written yet");
@@ -605,11 +863,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISAddDocFromBuffer1_MT(short p1, short p2, int p3, String p4, JPISRecoverDoc p5, JPDBRecoverDocData p6, byte[] p7, int p8, String p9, short p10, String p11) throws JPISException
 	{
 		throw new JPISException(-6000, "ISAddDocFromBuffer1_MT: not written yet");
-	}
-
-	public static void ISAddDoc_MT(short p1, short p2, int p3, String p4, JPISRecoverDoc p5, JPDBRecoverDocData p6, String p7, int p8, String p9, short p10, String p11) throws JPISException
-	{
-		throw new JPISException(-6000, "ISAddDoc_MT: not written yet");
 	}
 
 	public static void ISCompactVolumeBlock(short p1, short p2, int p3, String p4, JPDBISDoc[] p5, CSMSRqstr p6, JPDBString p7, JPDBString p8, JPDBString p9, short p10, short p11, short p12, short p13, String p14) throws JPISException
@@ -632,16 +885,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		throw new JPISException(-6000, "ISDeleteImgFile_MT: not written yet");
 	}
 
-	public static void ISGetDocInFile(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, String p7, short p8, short p9, String p10) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetDocInFile: not written yet");
-	}
-
-	public static void ISGetDocInFile_MT(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, String p7, short p8, short p9, String p10, CSMSRqstr p11, boolean p12, RandomAccessFile p13) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetDocInFile_MT: not written yet");
-	}
-
 	public static void ISGetDocString(String p1, String p2, int p3, int p4, JPISGetDocString p5, JPDBShort p6) throws JPISException
 	{
 		throw new JPISException(-6000, "ISGetDocString: not written yet");
@@ -650,41 +893,6 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISGetDocString_MT(String p1, short p2, String p3, String p4, int p5, int p6, JPISGetDocString p7, JPDBShort p8) throws JPISException
 	{
 		throw new JPISException(-6000, "ISGetDocString_MT: not written yet");
-	}
-
-	public static void ISGetPage(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, int p9, ByteArrayOutputStream p10, short p11, short p12, String p13) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetPage: not written yet");
-	}
-
-	public static void ISGetPage_MT(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, int p9, ByteArrayOutputStream p10, short p11, short p12, String p13) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetPage_MT: not written yet");
-	}
-
-	public static void ISGetPage_MT(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, int p9, int p10, ByteArrayOutputStream p11, short p12, short p13, String p14) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetPage_MT: not written yet");
-	}
-
-	public static void ISGetPdfPage_MT(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, int p9, ByteArrayOutputStream p10, short p11, short p12, String p13) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetPdfPage_MT: not written yet");
-	}
-
-	public static void ISGetRemoteDocInFile(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, String p9, short p10, short p11, String p12) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetRemoteDocInFile: not written yet");
-	}
-
-	public static void ISGetRemoteDocInFile_MT(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, OutputStream p9, short p10, short p11, String p12) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetRemoteDocInFile_MT: not written yet");
-	}
-
-	public static void ISGetRemoteDocInFile_MT(JPISIsIndex p1, short p2, String p3, short p4, int p5, String p6, int p7, int p8, String p9, short p10, short p11, String p12) throws JPISException
-	{
-		throw new JPISException(-6000, "ISGetRemoteDocInFile_MT: not written yet");
 	}
 
 	public static void ISMoveVolBlock(short p1, short p2, int p3, String p4, String p5, String p6, short p7, short p8, short p9, short p10, String p11) throws JPISException
