@@ -1464,14 +1464,227 @@ public class JtsImgSrvr
 		}
 	}
 
+	// The replica site of the volume, which must not be its home site.
+	private static VolumeSite GetReplicaSite(Volume a_oVol, short a_sSiteId, JPDBInteger a_oStatus)
+	{
+		VolumeSite oVolSite = GetVolumeSite(a_oVol, a_sSiteId, a_oStatus);
+		if (oVolSite != null && a_sSiteId == a_oVol.m_sHomeSite)
+		{
+			Fail(a_oStatus, ERR_INVALID, "Site " + a_sSiteId + " is the home site of volume " + a_oVol.m_sId);
+			return null;
+		}
+		return oVolSite;
+	}
+
+	// Allots room for the document's copy on the replica site, in a_oBlock or else the site's current block; a
+	// copy allotted before keeps its room. When the copy does not fit, answers ERR_NEW_BLOCK with the id of the
+	// block that the caller is to make.
+	private static void ReplicaCopy(Cabinet a_oCab, Volume a_oVol, Doc a_oDoc, VolumeSite a_oVolSite, Block a_oBlock, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBInteger a_oSize, JPDBChar a_oDocStatus, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBString a_oInfo, JPDBInteger a_oStatus)
+	{
+		a_oSize.value = a_oDoc.m_nSize;
+		SiteSMS(a_oCab, a_oVolSite.m_sSiteId, a_oAddress, a_oPort);
+		a_oName.value = a_oVol.m_strName;
+		a_oBlockSize.value = a_oVol.m_sBlockSize;
+		a_oReplicateType.value = a_oVol.m_cReplicateType;
+		a_oInfo.value = a_oDoc.m_strInfo;
+		Copy oCopy = FindCopy(a_oDoc, a_oVolSite.m_sSiteId);
+		if (oCopy == null)
+		{
+			Block oBlock = (a_oBlock != null) ? a_oBlock : CurrentBlock(a_oVol, a_oVolSite.m_sSiteId);
+			if (oBlock == null || !Fits(a_oVol, oBlock, a_oDoc.m_nSize))
+			{
+				a_oBlockId.value = NewBlockId(a_oVol);
+				a_oPath.value = a_oVolSite.m_strPath;
+				Fail(a_oStatus, ERR_NEW_BLOCK, "No block of site " + a_oVolSite.m_sSiteId + " has room: a new block is needed");
+				return;
+			}
+			oCopy = new Copy();
+			oCopy.m_sSiteId = a_oVolSite.m_sSiteId;
+			oCopy.m_nBlockId = oBlock.m_nId;
+			oCopy.m_nOffset = oBlock.m_nNextOffset;
+			oBlock.m_nNextOffset += DOC_RECORD_SIZE + a_oDoc.m_nSize;
+			a_oDoc.m_vCopies.addElement(oCopy);
+		}
+		a_oDocStatus.value = oCopy.m_bFinalised ? 'R' : 'N';
+		a_oBlockId.value = oCopy.m_nBlockId;
+		a_oPath.value = FindBlock(a_oVol, oCopy.m_sSiteId, oCopy.m_nBlockId).m_strPath;
+		a_oOffset.value = oCopy.m_nOffset;
+		Success(a_oStatus);
+	}
+
+	// Where the copy of the document on the replica site goes; NGOISFinaliseDoc marks it written.
+	public void NGOISReplicateDocument(String a_strCabinet, short a_sVolumeId, int a_nDocIndex, short a_sSiteId, short a_sFlag, int a_nOption, short a_sProcId, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBInteger a_oSize, JPDBChar a_oDocStatus, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBString a_oInfo, JPDBShort a_oHomeSite, JPDBInteger a_oStatus, JPDBInteger a_oLockBy, JPDBShort a_oLockProcId) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			VolumeSite oVolSite = (oDoc == null) ? null : GetReplicaSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null)
+				return;
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			ReplicaCopy(oCab, oVol, oDoc, oVolSite, null, a_oBlockId, a_oPath, a_oOffset, a_oSize, a_oDocStatus, a_oAddress, a_oPort, a_oName, a_oBlockSize, a_oReplicateType, a_oInfo, a_oStatus);
+		}
+	}
+
+	// As NGOISReplicateDocument, into the block a_nBlockId of the replica site, which the caller has just made.
+	public void NGOISReplicateDocWithVolBlockCreation(String a_strCabinet, short a_sVolumeId, int a_nDocIndex, short a_sSiteId, int a_nBlockId, short a_sFlag, int a_nOption, short a_sProcId, JPDBInteger a_oBlockId, JPDBString a_oPath, JPDBInteger a_oOffset, JPDBInteger a_oSize, JPDBChar a_oDocStatus, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBString a_oInfo, JPDBInteger a_oStatus, JPDBInteger a_oLockBy, JPDBShort a_oLockProcId) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			VolumeSite oVolSite = (oDoc == null) ? null : GetReplicaSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null)
+				return;
+			Block oBlock = FindBlock(oVol, a_sSiteId, a_nBlockId);
+			if (oBlock == null)
+				oBlock = AddBlock(oVol, a_sSiteId, a_nBlockId, oVolSite.m_strPath);
+			ReplicaCopy(oCab, oVol, oDoc, oVolSite, oBlock, a_oBlockId, a_oPath, a_oOffset, a_oSize, a_oDocStatus, a_oAddress, a_oPort, a_oName, a_oBlockSize, a_oReplicateType, a_oInfo, a_oStatus);
+		}
+	}
+
+	// The copy of the document on the site is written: from now on the site serves it.
+	public void NGOISFinaliseDoc(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nDocIndex, char a_cDocStatus, short a_sFlag, int a_nOption, short a_sProcId, JPDBInteger a_oLockBy, JPDBShort a_oLockProcId, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
+			if (oDoc == null)
+				return;
+			Copy oCopy = FindCopy(oDoc, a_sSiteId);
+			if (oCopy == null)
+			{
+				Fail(a_oStatus, ERR_NO_DOCUMENT, "No copy of document " + a_nDocIndex + " was allotted on site " + a_sSiteId);
+				return;
+			}
+			oCopy.m_bFinalised = true;
+			oCopy.m_cStatus = a_cDocStatus;
+			oCopy.m_lFinalised = System.currentTimeMillis();
+			Success(a_oStatus);
+		}
+	}
+
+	// The documents of the home site's block that the replica site holds no copy of.
+	private static Vector<Doc> DocsToReplicate(Volume a_oVol, int a_nBlockId, short a_sSiteId)
+	{
+		Vector<Doc> vDocs = new Vector<Doc>();
+		for (Doc oDoc : a_oVol.m_vDocs)
+		{
+			Copy oHome = FindCopy(oDoc, a_oVol.m_sHomeSite), oReplica = FindCopy(oDoc, a_sSiteId);
+			if (!oDoc.m_bDeleted && oHome != null && oHome.m_nBlockId == a_nBlockId && (oReplica == null || !oReplica.m_bFinalised))
+				vDocs.addElement(oDoc);
+		}
+		return vDocs;
+	}
+
+	// The home site's blocks that hold documents that the replica site lacks.
+	public void NGOISGetVolBlockListForReplication(String a_strCabinet, short a_sVolumeId, short a_sHomeSite, short a_sSiteId, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vBlocks) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null || GetReplicaSite(oVol, a_sSiteId, a_oStatus) == null)
+				return;
+			ListBlocks(oVol, oVol.m_sHomeSite, a_vBlocks);
+			for (Object oBlock : new Vector(a_vBlocks))
+				if (DocsToReplicate(oVol, ((JPDBISIdPath) oBlock).m_nId, a_sSiteId).isEmpty())
+					a_vBlocks.removeElement(oBlock);
+			a_oCount.value = a_vBlocks.size();
+			Success(a_oStatus);
+		}
+	}
+
+	// The documents of a home site's block that the replica site lacks (a JPDBInteger each, its index), and the
+	// replica site's block to copy them into: a_oNewBlock is 1 when that block is new and its file is to be made.
+	public void NGOISReplicateVolBlock(String a_strCabinet, short a_sVolumeId, int a_nBlockId, short a_sSiteId, int a_nOption, short a_sProcId, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBInteger a_oReplicaBlockId, JPDBInteger a_oReplicated, JPDBInteger a_oCount, JPDBString a_oPath, JPDBString a_oAddress, JPDBShort a_oPort, JPDBShort a_oHomeSite, JPDBInteger a_oStatus, Vector a_vDocs, JPDBInteger a_oLockBy, JPDBShort a_oLockProcId, JPDBShort a_oNewBlock) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			VolumeSite oVolSite = (oVol == null) ? null : GetReplicaSite(oVol, a_sSiteId, a_oStatus);
+			if (oVolSite == null || GetBlock(oVol, oVol.m_sHomeSite, a_nBlockId, a_oStatus) == null)
+				return;
+			a_vDocs.removeAllElements();
+			for (Doc oDoc : DocsToReplicate(oVol, a_nBlockId, a_sSiteId))
+				a_vDocs.addElement(new JPDBInteger(oDoc.m_nIndex));
+			a_oCount.value = a_vDocs.size();
+			a_oReplicated.value = 0;
+			for (Doc oDoc : oVol.m_vDocs)
+			{
+				Copy oHome = FindCopy(oDoc, oVol.m_sHomeSite), oReplica = FindCopy(oDoc, a_sSiteId);
+				if (oHome != null && oHome.m_nBlockId == a_nBlockId && oReplica != null && oReplica.m_bFinalised)
+					a_oReplicated.value++;
+			}
+			Block oBlock = CurrentBlock(oVol, a_sSiteId);
+			a_oNewBlock.value = (short) ((oBlock == null) ? 1 : 0);
+			if (oBlock == null)
+				oBlock = AddBlock(oVol, a_sSiteId, NewBlockId(oVol), oVolSite.m_strPath);
+			a_oReplicaBlockId.value = oBlock.m_nId;
+			a_oPath.value = oBlock.m_strPath;
+			a_oName.value = oVol.m_strName;
+			a_oBlockSize.value = oVol.m_sBlockSize;
+			a_oReplicateType.value = oVol.m_cReplicateType;
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
+			Success(a_oStatus);
+		}
+	}
+
+	// Per volume: the volume (JPDBISVolume), its replica sites (JPDBISVolReplica), what each of its sites holds
+	// (JPDBISReplicateDoc) and what was copied to each replica site from one date to another (JPDBISReplicateDoc).
+	public void NGOISReplicationReport(String a_strCabinet, String a_strFrom, String a_strTo, Vector a_vVolumes, Vector a_vReplicas, Vector a_vHeld, Vector a_vCopied) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			long lFrom, lTo;
+			try
+			{
+				lFrom = DateOf(a_strFrom, false);
+				lTo = DateOf(a_strTo, true);
+			}
+			catch (ParseException oExcep)
+			{
+				throw new JtsException(ERR_INVALID, "Invalid date: " + oExcep.getMessage());
+			}
+			for (Volume oVol : oCab.m_vVolumes)
+			{
+				JPDBISVolume oVolume = new JPDBISVolume();
+				oVolume.m_nVolumeId = oVol.m_sId;
+				oVolume.m_nHomeSite = oVol.m_sHomeSite;
+				a_vVolumes.addElement(oVolume);
+				for (VolumeSite oVolSite : oVol.m_vSites)
+				{
+					a_vHeld.addElement(DocsOnSite(oVol, oVolSite.m_sSiteId));
+					if (oVolSite.m_sSiteId == oVol.m_sHomeSite)
+						continue;
+					a_vReplicas.addElement(VolumeSiteRecord(oCab, oVol, oVolSite));
+					JPDBISReplicateDoc oCopied = new JPDBISReplicateDoc();
+					oCopied.m_nVolumeId = oVol.m_sId;
+					oCopied.m_nSiteId = oVolSite.m_sSiteId;
+					for (Doc oDoc : oVol.m_vDocs)
+					{
+						Copy oCopy = FindCopy(oDoc, oVolSite.m_sSiteId);
+						if (!oDoc.m_bDeleted && oCopy != null && oCopy.m_bFinalised && oCopy.m_lFinalised >= lFrom && oCopy.m_lFinalised <= lTo)
+						{
+							oCopied.m_nDocsReplicated++;
+							oCopied.m_nSumDocSize += oDoc.m_nSize;
+						}
+					}
+					a_vCopied.addElement(oCopied);
+				}
+			}
+		}
+	}
+
 	public void NGOISCompactVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, JPDBInteger p7, JPDBInteger p8, JPDBShort p9) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISCompactVolumeBlock: not written yet");
-	}
-
-	public void NGOISFinaliseDoc(String p1, short p2, short p3, int p4, char p5, short p6, int p7, short p8, JPDBInteger p9, JPDBShort p10, JPDBInteger p11) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISFinaliseDoc: not written yet");
 	}
 
 	public void NGOISGetCompactionReport(String p1, short p2, short p3, int p4, int p5, short p6, JPDBString p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBString p11, JPDBShort p12, JPDBShort p13, JPDBShort p14, JPDBShort p15, JPDBInteger p16, Vector p17, JPDBInteger p18, JPDBShort p19) throws JtsException
@@ -1499,11 +1712,6 @@ public class JtsImgSrvr
 		throw new JtsException(-1, "NGOISGetVolBlockListForCompaction: not written yet");
 	}
 
-	public void NGOISGetVolBlockListForReplication(String p1, short p2, short p3, short p4, JPDBInteger p5, JPDBInteger p6, Vector p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISGetVolBlockListForReplication: not written yet");
-	}
-
 	public void NGOISMoveVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, String p7, JPDBInteger p8, JPDBInteger p9, JPDBShort p10) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISMoveVolumeBlock: not written yet");
@@ -1522,25 +1730,5 @@ public class JtsImgSrvr
 	public void NGOISRecoverVolBlock(String p1, short p2, String p3, short p4, String p5, char p6, short p7, short p8, String p9, short p10, int p11, JPDBInteger p12) throws JtsException
 	{
 		throw new JtsException(-1, "NGOISRecoverVolBlock: not written yet");
-	}
-
-	public void NGOISReplicateDocWithVolBlockCreation(String p1, short p2, int p3, short p4, int p5, short p6, int p7, short p8, JPDBInteger p9, JPDBString p10, JPDBInteger p11, JPDBInteger p12, JPDBChar p13, JPDBString p14, JPDBShort p15, JPDBString p16, JPDBShort p17, JPDBChar p18, JPDBString p19, JPDBInteger p20, JPDBInteger p21, JPDBShort p22) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISReplicateDocWithVolBlockCreation: not written yet");
-	}
-
-	public void NGOISReplicateDocument(String p1, short p2, int p3, short p4, short p5, int p6, short p7, JPDBInteger p8, JPDBString p9, JPDBInteger p10, JPDBInteger p11, JPDBChar p12, JPDBString p13, JPDBShort p14, JPDBString p15, JPDBShort p16, JPDBChar p17, JPDBString p18, JPDBShort p19, JPDBInteger p20, JPDBInteger p21, JPDBShort p22) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISReplicateDocument: not written yet");
-	}
-
-	public void NGOISReplicateVolBlock(String p1, short p2, int p3, short p4, int p5, short p6, JPDBString p7, JPDBShort p8, JPDBChar p9, JPDBInteger p10, JPDBInteger p11, JPDBInteger p12, JPDBString p13, JPDBString p14, JPDBShort p15, JPDBShort p16, JPDBInteger p17, Vector p18, JPDBInteger p19, JPDBShort p20, JPDBShort p21) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISReplicateVolBlock: not written yet");
-	}
-
-	public void NGOISReplicationReport(String p1, String p2, String p3, Vector p4, Vector p5, Vector p6, Vector p7) throws JtsException
-	{
-		throw new JtsException(-1, "NGOISReplicationReport: not written yet");
 	}
 }

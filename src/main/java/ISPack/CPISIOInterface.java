@@ -855,14 +855,95 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		}
 	}
 
-	public static void ISAddDoc1_MT(short p1, short p2, int p3, String p4, JPISRecoverDoc p5, JPDBRecoverDocData p6, String p7, int p8, String p9, short p10, String p11) throws JPISException
+	// The copy of a document on a replica site, from the file that was added.
+	public static void ISAddDoc1_MT(short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strFileName, int nOffset, String strAddress, short sPort, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISAddDoc1_MT: not written yet");
+		try
+		{
+			AddDocument(strAddress, sPort, sVolumeId, sSiteId, nBlockId, strFolder, oDoc, oDocData, strFileName, nOffset, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISAddDoc1_MT", oExcep, false, null);
+		}
 	}
 
-	public static void ISAddDocFromBuffer1_MT(short p1, short p2, int p3, String p4, JPISRecoverDoc p5, JPDBRecoverDocData p6, byte[] p7, int p8, String p9, short p10, String p11) throws JPISException
+	public static void ISAddDocFromBuffer1_MT(short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, byte[] bDocument, int nOffset, String strAddress, short sPort, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISAddDocFromBuffer1_MT: not written yet");
+		try
+		{
+			CSMSRqstr hSMS = Open(strAddress, sPort);
+			try
+			{
+				WriteDocument(hSMS, sVolumeId, sSiteId, nBlockId, strFolder, oDoc, oDocData, new ByteArrayInputStream(bDocument), nOffset, strVersion);
+			}
+			finally
+			{
+				hSMS.Disconnect();
+			}
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISAddDocFromBuffer1_MT", oExcep, false, null);
+		}
+	}
+
+	// Writes the replica of a document through hSMS, from the work file that CPISDocumentTxn read it into.
+	private static void ReplicateDocument(CSMSRqstr hSMS, JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nOffset, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strVersion, String strCabinet) throws JPISException
+	{
+		String strWorkFile = "C:\\WorkFile_" + strCabinet + "_" + oIndex.m_sVolumeId + "_" + oIndex.m_nDocIndex + "_" + sSiteId;
+		try (InputStream oData = new FileInputStream(strWorkFile))
+		{
+			WriteDocument(hSMS, oIndex.m_sVolumeId, sSiteId, nBlockId, strFolder, oDoc, oDocData, oData, nOffset, strVersion);
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_FILE_NOT_FOUND, "Reading " + strWorkFile + ": " + oExcep.getMessage());
+		}
+	}
+
+	public static void ISReplicateDoc(JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nOffset, int nSize, String strAddress, short sPort, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strVersion, String strCabinet) throws JPISException
+	{
+		try
+		{
+			CSMSRqstr hSMS = Open(strAddress, sPort);
+			try
+			{
+				ReplicateDocument(hSMS, oIndex, sSiteId, nBlockId, strFolder, nOffset, oDoc, oDocData, strVersion, strCabinet);
+			}
+			finally
+			{
+				hSMS.Disconnect();
+			}
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISReplicateDoc", oExcep);
+		}
+	}
+
+	public static void ISReplicateDocWithConnection(JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nOffset, int nSize, CSMSRqstr hSMS, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strVersion, String strCabinet) throws JPISException
+	{
+		try
+		{
+			ReplicateDocument(hSMS, oIndex, sSiteId, nBlockId, strFolder, nOffset, oDoc, oDocData, strVersion, strCabinet);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISReplicateDocWithConnection", oExcep);
+		}
+	}
+
+	public static void ISReplicateDoc_MT(JPISIsIndex oIndex, short sSiteId, int nBlockId, String strFolder, int nOffset, int nSize, CSMSRqstr hSMS, JPISRecoverDoc oDoc, JPDBRecoverDocData oDocData, String strVersion, String strCabinet, boolean bLog, RandomAccessFile oLogFile) throws JPISException
+	{
+		try
+		{
+			ReplicateDocument(hSMS, oIndex, sSiteId, nBlockId, strFolder, nOffset, oDoc, oDocData, strVersion, strCabinet);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISReplicateDoc_MT", oExcep, bLog, oLogFile);
+		}
 	}
 
 	public static void ISCompactVolumeBlock(short p1, short p2, int p3, String p4, JPDBISDoc[] p5, CSMSRqstr p6, JPDBString p7, JPDBString p8, JPDBString p9, short p10, short p11, short p12, short p13, String p14) throws JPISException
@@ -913,20 +994,5 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 	public static void ISRecoverVolBlock_MT(String p1, String p2, short p3, JPISRecoverVolBlock p4, JPISFileParams p5, JPDBString p6, JPDBString p7) throws JPISException
 	{
 		throw new JPISException(-6000, "ISRecoverVolBlock_MT: not written yet");
-	}
-
-	public static void ISReplicateDoc(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, String p7, short p8, JPISRecoverDoc p9, JPDBRecoverDocData p10, String p11, String p12) throws JPISException
-	{
-		throw new JPISException(-6000, "ISReplicateDoc: not written yet");
-	}
-
-	public static void ISReplicateDocWithConnection(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, CSMSRqstr p7, JPISRecoverDoc p8, JPDBRecoverDocData p9, String p10, String p11) throws JPISException
-	{
-		throw new JPISException(-6000, "ISReplicateDocWithConnection: not written yet");
-	}
-
-	public static void ISReplicateDoc_MT(JPISIsIndex p1, short p2, int p3, String p4, int p5, int p6, CSMSRqstr p7, JPISRecoverDoc p8, JPDBRecoverDocData p9, String p10, String p11, boolean p12, RandomAccessFile p13) throws JPISException
-	{
-		throw new JPISException(-6000, "ISReplicateDoc_MT: not written yet");
 	}
 }

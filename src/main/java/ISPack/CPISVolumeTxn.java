@@ -2803,7 +2803,7 @@ protected static void MoveVolBlock( 	String strCabinetName,
 
 					try
 					{
-						CPISDocumentTxn.ReplicateDocumentWithConnection(cabinetName, oIsIndex, replicaSite, oCSMSRqstr, docLocation);
+						CPISDocumentTxn.ReplicateDocumentWithConnection(cabinetName, oIsIndex, replicaSite, oCSMSRqstr, replicationOption, docLocation, lockBy, procId);
 						CPISGeneral.ReplicationLog(
 							"Document Index: " + oIsIndex.m_nDocIndex +
 							" Replicated successfully.");
@@ -2834,7 +2834,7 @@ protected static void MoveVolBlock( 	String strCabinetName,
 
 					try
 					{
-						CPISDocumentTxn.ReplicateDocument(cabinetName, oIsIndex, replicaSite, docLocation);
+						CPISDocumentTxn.ReplicateDocument(cabinetName, oIsIndex, replicaSite, replicationOption, docLocation, lockBy, procId);
 						CPISGeneral.ReplicationLog(
 							"Document Index: " + oIsIndex.m_nDocIndex +
 							" Replicated successfully.");
@@ -3216,7 +3216,7 @@ protected static void MoveVolBlock( 	String strCabinetName,
 						oIsIndex,
 						pnSiteId,
 						oRqstr,
-						pstrIPAddress);
+						pnIntent, pstrIPAddress, plLockBy, psProcId);
 				}
 				catch (JPISException eIS)
 				{
@@ -3248,7 +3248,7 @@ protected static void MoveVolBlock( 	String strCabinetName,
 						cabinetName,
 						oIsIndex,
 						pnSiteId,
-						pstrIPAddress);
+						pnIntent, pstrIPAddress, plLockBy, psProcId);
 				}
 				catch (JPISException eIS)
 				{
