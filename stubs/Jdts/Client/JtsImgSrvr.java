@@ -1682,53 +1682,325 @@ public class JtsImgSrvr
 		}
 	}
 
-	public void NGOISCompactVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, JPDBInteger p7, JPDBInteger p8, JPDBShort p9) throws JtsException
+	// The live copies in a block, by offset.
+	private static Vector<Copy> LiveCopies(Volume a_oVol, Block a_oBlock)
 	{
-		throw new JtsException(-1, "NGOISCompactVolumeBlock: not written yet");
+		Vector<Copy> vCopies = new Vector<Copy>();
+		for (Doc oDoc : a_oVol.m_vDocs)
+			for (Copy oCopy : oDoc.m_vCopies)
+				if (!oDoc.m_bDeleted && oCopy.m_sSiteId == a_oBlock.m_sSiteId && oCopy.m_nBlockId == a_oBlock.m_nId)
+					vCopies.addElement(oCopy);
+		vCopies.sort((oFirst, oSecond) -> Integer.compare(oFirst.m_nOffset, oSecond.m_nOffset));
+		return vCopies;
 	}
 
-	public void NGOISGetCompactionReport(String p1, short p2, short p3, int p4, int p5, short p6, JPDBString p7, JPDBInteger p8, JPDBString p9, JPDBShort p10, JPDBString p11, JPDBShort p12, JPDBShort p13, JPDBShort p14, JPDBShort p15, JPDBInteger p16, Vector p17, JPDBInteger p18, JPDBShort p19) throws JtsException
+	private static Doc DocOf(Volume a_oVol, Copy a_oCopy)
 	{
-		throw new JtsException(-1, "NGOISGetCompactionReport: not written yet");
+		for (Doc oDoc : a_oVol.m_vDocs)
+			if (oDoc.m_vCopies.contains(a_oCopy))
+				return oDoc;
+		return null;
 	}
 
-	public void NGOISGetMoveVolBlockInfo(String p1, short p2, short p3, int p4, int p5, short p6, JPDBString p7, JPDBString p8, JPDBShort p9, JPDBString p10, JPDBShort p11, JPDBShort p12, JPDBShort p13, JPDBInteger p14, JPDBInteger p15, JPDBShort p16) throws JtsException
+	// The bytes of a block that compaction gives back: those of deleted documents and dropped copies.
+	private static long FreeBytes(Volume a_oVol, Block a_oBlock)
 	{
-		throw new JtsException(-1, "NGOISGetMoveVolBlockInfo: not written yet");
+		long lUsed = BLOCK_RECORD_SIZE;
+		for (Copy oCopy : LiveCopies(a_oVol, a_oBlock))
+			lUsed += DOC_RECORD_SIZE + DocOf(a_oVol, oCopy).m_nSize;
+		return a_oBlock.m_nNextOffset - lUsed;
 	}
 
-	public void NGOISGetPreCompactionInfo(String p1, JPDBInteger p2, Vector p3, Vector p4, JPDBInteger p5, JPDBInteger p6) throws JtsException
+	// The lock that a process of a site must hold on a block.
+	private static boolean Holds(Cabinet a_oCab, short a_sSiteId, short a_sVolumeId, int a_nBlockId, short a_sProcId, JPDBInteger a_oStatus)
 	{
-		throw new JtsException(-1, "NGOISGetPreCompactionInfo: not written yet");
+		Lock oLock = FindLock(a_oCab, a_sVolumeId, a_nBlockId);
+		if (oLock != null && oLock.m_sSiteId == a_sSiteId && oLock.m_sProcId == a_sProcId)
+			return true;
+		return Fail(a_oStatus, ERR_LOCKED, "Process " + a_sProcId + " of site " + a_sSiteId + " holds no lock on block " + a_nBlockId);
 	}
 
-	public void NGOISGetVolBlockListForCompaction(String p1, short p2, short p3, String p4, String p5, int p6, int p7, JPDBInteger p8, JPDBInteger p9, JPDBInteger p10, JPDBInteger p11, Vector p12) throws JtsException
+	// The documents that stay in the block (JPDBISDoc records, by offset), under a compaction lock; a block
+	// with nothing to give back answers ERR_ALREADY_COMPACTED.
+	public void NGOISGetCompactionReport(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBString a_oPath, JPDBInteger a_oCount, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oVersion, JPDBShort a_oReplicateType, JPDBShort a_oBlockSize, JPDBShort a_oFolder, JPDBShort a_oStart, JPDBInteger a_oStatus, Vector a_vDocs, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISGetVolBlockListForCompaction: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Block oBlock = (oVol == null) ? null : GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
+			if (oBlock == null)
+				return;
+			if (FreeBytes(oVol, oBlock) == 0)
+			{
+				Fail(a_oStatus, ERR_ALREADY_COMPACTED, "Block " + a_nBlockId + " has nothing to give back");
+				return;
+			}
+			if (!LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_nMode, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus))
+				return;
+			a_vDocs.removeAllElements();
+			for (Copy oCopy : LiveCopies(oVol, oBlock))
+			{
+				JPDBISDoc oRecord = new JPDBISDoc();
+				oRecord.m_nDocIndex = DocOf(oVol, oCopy).m_nIndex;
+				oRecord.m_nDocSize = DocOf(oVol, oCopy).m_nSize;
+				oRecord.m_nVolBlockOffset = oCopy.m_nOffset;
+				a_vDocs.addElement(oRecord);
+			}
+			a_oCount.value = a_vDocs.size();
+			a_oPath.value = oBlock.m_strPath;
+			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
+			a_oVersion.value = FILE_VERSION;
+			a_oReplicateType.value = (short) oVol.m_cReplicateType;
+			a_oBlockSize.value = oVol.m_sBlockSize;
+			a_oFolder.value = a_oStart.value = 0;
+		}
 	}
 
-	public void NGOISGetVolBlockListForCompaction(String p1, short p2, short p3, String p4, String p5, int p6, int p7, int p8, char p9, JPDBInteger p10, JPDBInteger p11, JPDBInteger p12, JPDBInteger p13, Vector p14) throws JtsException
+	// The block's file is compacted: the documents that stay lie one after another from the block's record on, in
+	// their order; the deleted ones are gone for good. The compaction lock is released.
+	public void NGOISCompactVolumeBlock(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBInteger a_oStatus, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISGetVolBlockListForCompaction: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Block oBlock = (oVol == null) ? null : GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
+			if (oBlock == null || !Holds(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oStatus))
+				return;
+			Vector<Copy> vLive = LiveCopies(oVol, oBlock);
+			for (Doc oDoc : new Vector<Doc>(oVol.m_vDocs))
+			{
+				for (Copy oCopy : new Vector<Copy>(oDoc.m_vCopies))
+					if (oCopy.m_sSiteId == a_sSiteId && oCopy.m_nBlockId == a_nBlockId && !vLive.contains(oCopy))
+						oDoc.m_vCopies.removeElement(oCopy);
+				if (oDoc.m_vCopies.isEmpty())
+					oVol.m_vDocs.removeElement(oDoc);
+			}
+			oBlock.m_nNextOffset = BLOCK_RECORD_SIZE;
+			for (Copy oCopy : vLive)
+			{
+				oCopy.m_nOffset = oBlock.m_nNextOffset;
+				oBlock.m_nNextOffset += DOC_RECORD_SIZE + DocOf(oVol, oCopy).m_nSize;
+			}
+			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId));
+			Success(a_oStatus);
+		}
+	}	// The home site's blocks of the volume (JPDBISIdPath records); when a_sWithRoom is not 0, only those holding
+	// documents deleted from one date to another. A page of a_nMaxBlocks from row a_nStartRow (the first is 1).
+	public void NGOISGetVolBlockListForCompaction(String a_strCabinet, short a_sVolumeId, short a_sWithRoom, String a_strFrom, String a_strTo, int a_nMaxBlocks, int a_nStartRow, JPDBInteger a_oCount, JPDBInteger a_oStatus, JPDBInteger a_oFetched, JPDBInteger a_oTotal, Vector a_vBlocks) throws JtsException
+	{
+		NGOISGetVolBlockListForCompaction(a_strCabinet, a_sVolumeId, a_sWithRoom, a_strFrom, a_strTo, a_nMaxBlocks, a_nStartRow, 0, 'A', a_oCount, a_oStatus, a_oFetched, a_oTotal, a_vBlocks);
 	}
 
-	public void NGOISMoveVolumeBlock(String p1, short p2, short p3, int p4, int p5, short p6, String p7, JPDBInteger p8, JPDBInteger p9, JPDBShort p10) throws JtsException
+	// As above; a_nMaxRows (when above 0) bounds the rows that match, which come by ascending block id, or
+	// descending for a_cOrder 'D'.
+	public void NGOISGetVolBlockListForCompaction(String a_strCabinet, short a_sVolumeId, short a_sWithRoom, String a_strFrom, String a_strTo, int a_nMaxBlocks, int a_nStartRow, int a_nMaxRows, char a_cOrder, JPDBInteger a_oCount, JPDBInteger a_oStatus, JPDBInteger a_oFetched, JPDBInteger a_oTotal, Vector a_vBlocks) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISMoveVolumeBlock: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null)
+				return;
+			long lFrom, lTo;
+			try
+			{
+				lFrom = DateOf(a_strFrom, false);
+				lTo = DateOf(a_strTo, true);
+			}
+			catch (ParseException oExcep)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Invalid date: " + oExcep.getMessage());
+				return;
+			}
+			ListBlocks(oVol, oVol.m_sHomeSite, a_vBlocks);
+			for (Object oRecord : new Vector(a_vBlocks))
+			{
+				boolean bRoom = false;
+				for (Doc oDoc : oVol.m_vDocs)
+				{
+					Copy oCopy = FindCopy(oDoc, oVol.m_sHomeSite);
+					bRoom |= oDoc.m_bDeleted && oCopy != null && oCopy.m_nBlockId == ((JPDBISIdPath) oRecord).m_nId && oDoc.m_lDeleted >= lFrom && oDoc.m_lDeleted <= lTo;
+				}
+				if (a_sWithRoom != 0 && !bRoom)
+					a_vBlocks.removeElement(oRecord);
+			}
+			if (a_cOrder == 'D')
+				java.util.Collections.reverse(a_vBlocks);
+			if (a_nMaxRows > 0 && a_vBlocks.size() > a_nMaxRows)
+				a_vBlocks.setSize(a_nMaxRows);
+			a_oTotal.value = a_vBlocks.size();
+			int nFrom = Math.min(Math.max(a_nStartRow, 1) - 1, a_vBlocks.size());
+			int nTo = (a_nMaxBlocks > 0) ? Math.min(nFrom + a_nMaxBlocks, a_vBlocks.size()) : a_vBlocks.size();
+			a_vBlocks.subList(nTo, a_vBlocks.size()).clear();
+			a_vBlocks.subList(0, nFrom).clear();
+			a_oCount.value = a_oFetched.value = a_vBlocks.size();
+			Success(a_oStatus);
+		}
 	}
 
-	public void NGOISRecoverDoc(String p1, short p2, short p3, short p4, short p5, String p6, String p7, JPDBInteger p8) throws JtsException
+	// For each volume and site (JPDBISReplicateDoc records): the bytes its blocks take up and the documents in them,
+	// and the bytes that compaction would give back and the documents that it would drop.
+	public void NGOISGetPreCompactionInfo(String a_strCabinet, JPDBInteger a_oStatus, Vector a_vTotal, Vector a_vFree, JPDBInteger a_oTotalCount, JPDBInteger a_oFreeCount) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISRecoverDoc: not written yet");
+		synchronized (s_oCabinets)
+		{
+			a_vTotal.removeAllElements();
+			a_vFree.removeAllElements();
+			for (Volume oVol : Cab(a_strCabinet).m_vVolumes)
+				for (VolumeSite oVolSite : oVol.m_vSites)
+				{
+					JPDBISReplicateDoc oTotal = new JPDBISReplicateDoc(), oFree = new JPDBISReplicateDoc();
+					oTotal.m_nVolumeId = oFree.m_nVolumeId = oVol.m_sId;
+					oTotal.m_nSiteId = oFree.m_nSiteId = oVolSite.m_sSiteId;
+					for (Block oBlock : oVol.m_vBlocks)
+						if (oBlock.m_sSiteId == oVolSite.m_sSiteId)
+						{
+							oTotal.m_nSumDocSize += oBlock.m_nNextOffset;
+							oFree.m_nSumDocSize += FreeBytes(oVol, oBlock);
+						}
+					for (Doc oDoc : oVol.m_vDocs)
+						if (FindCopy(oDoc, oVolSite.m_sSiteId) != null)
+						{
+							oTotal.m_nDocsReplicated++;
+							oFree.m_nDocsReplicated += oDoc.m_bDeleted ? 1 : 0;
+						}
+					a_vTotal.addElement(oTotal);
+					a_vFree.addElement(oFree);
+				}
+			a_oTotalCount.value = a_vTotal.size();
+			a_oFreeCount.value = a_vFree.size();
+			Success(a_oStatus);
+		}
 	}
 
-	public void NGOISRecoverVolBlock(String p1, short p2, String p3, short p4, String p5, char p6, short p7, short p8, String p9, int p10, int p11, JPDBInteger p12) throws JtsException
+	// Where the block lies, under a move lock: its path, its site's SMS, the version of its file's format, the
+	// volume's home site and block size.
+	public void NGOISGetMoveVolBlockInfo(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBString a_oPath, JPDBString a_oAddress, JPDBShort a_oPort, JPDBString a_oVersion, JPDBShort a_oHomeSite, JPDBShort a_oFlag, JPDBShort a_oBlockSize, JPDBInteger a_oStatus, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISRecoverVolBlock: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Block oBlock = (oVol == null) ? null : GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
+			if (oBlock == null || !LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_nMode, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus))
+				return;
+			a_oPath.value = oBlock.m_strPath;
+			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
+			a_oVersion.value = FILE_VERSION;
+			a_oHomeSite.value = oVol.m_sHomeSite;
+			a_oFlag.value = 0;
+			a_oBlockSize.value = oVol.m_sBlockSize;
+		}
 	}
 
-	public void NGOISRecoverVolBlock(String p1, short p2, String p3, short p4, String p5, char p6, short p7, short p8, String p9, short p10, int p11, JPDBInteger p12) throws JtsException
+	// The block's file now lies in the new path; the move lock is released.
+	public void NGOISMoveVolumeBlock(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, int a_nMode, short a_sProcId, String a_strPath, JPDBInteger a_oStatus, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite) throws JtsException
 	{
-		throw new JtsException(-1, "NGOISRecoverVolBlock: not written yet");
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
+			Block oBlock = (oVol == null) ? null : GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
+			if (oBlock == null || !Holds(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oStatus))
+				return;
+			oBlock.m_strPath = a_strPath;
+			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId));
+			Success(a_oStatus);
+		}
+	}
+
+	// Puts a block back as its file's record has it, and its volume if that is gone; its documents follow
+	// through NGOISRecoverDoc.
+	public void NGOISRecoverVolBlock(String a_strCabinet, short a_sVolumeId, String a_strName, short a_sHomeSite, String a_strPath, char a_cReplicateType, short a_sSiteId, short a_sBlockSize, String a_strBlockPath, int a_nBlockId, int a_nNextOffset, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Cabinet oCab = Cab(a_strCabinet);
+			if (GetSite(oCab, a_sSiteId, a_oStatus) == null || GetSite(oCab, a_sHomeSite, a_oStatus) == null)
+				return;
+			Volume oVol = FindVolume(oCab, a_sVolumeId);
+			if (oVol == null)
+			{
+				oVol = new Volume();
+				oVol.m_sId = a_sVolumeId;
+				oVol.m_strName = a_strName;
+				oVol.m_sHomeSite = a_sHomeSite;
+				oVol.m_sBlockSize = a_sBlockSize;
+				oVol.m_cReplicateType = a_cReplicateType;
+				oVol.m_bFinalised = true;
+				AddVolumeSite(oVol, a_sHomeSite, a_strPath);
+				oCab.m_vVolumes.addElement(oVol);
+				if (oCab.m_sNextVolumeId <= a_sVolumeId)
+					oCab.m_sNextVolumeId = (short) (a_sVolumeId + 1);
+			}
+			if (FindVolumeSite(oVol, a_sSiteId) == null)
+				AddVolumeSite(oVol, a_sSiteId, a_strBlockPath);
+			Block oBlock = FindBlock(oVol, a_sSiteId, a_nBlockId);
+			if (oBlock == null)
+				oBlock = AddBlock(oVol, a_sSiteId, a_nBlockId, a_strBlockPath);
+			oBlock.m_strPath = a_strBlockPath;
+			oBlock.m_nNextOffset = a_nNextOffset;
+			Success(a_oStatus);
+		}
+	}
+
+	public void NGOISRecoverVolBlock(String a_strCabinet, short a_sVolumeId, String a_strName, short a_sHomeSite, String a_strPath, char a_cReplicateType, short a_sSiteId, short a_sBlockSize, String a_strBlockPath, short a_sBlockId, int a_nNextOffset, JPDBInteger a_oStatus) throws JtsException
+	{
+		NGOISRecoverVolBlock(a_strCabinet, a_sVolumeId, a_strName, a_sHomeSite, a_strPath, a_cReplicateType, a_sSiteId, a_sBlockSize, a_strBlockPath, (int) a_sBlockId, a_nNextOffset, a_oStatus);
+	}
+
+	// Puts back the documents of a recovered block: each entry of the strings is "index:offset:size," (the
+	// figures as ISPack's CPISIOInterface.ISGetDocString writes them).
+	public void NGOISRecoverDoc(String a_strCabinet, short a_sVolumeId, short a_sHomeSite, short a_sSiteId, short a_sBlockId, String a_strDocs, String a_strMoreDocs, JPDBInteger a_oStatus) throws JtsException
+	{
+		synchronized (s_oCabinets)
+		{
+			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			if (oVol == null || GetBlock(oVol, a_sSiteId, a_sBlockId, a_oStatus) == null)
+				return;
+			String strDocs = ((a_strDocs == null) ? "" : a_strDocs) + ((a_strMoreDocs == null) ? "" : a_strMoreDocs);
+			for (String strEntry : strDocs.split(","))
+			{
+				if (strEntry.trim().length() == 0)
+					continue;
+				String[] strFields = strEntry.split(":");
+				int nIndex, nOffset, nSize;
+				try
+				{
+					nIndex = Integer.parseInt(strFields[0].trim());
+					nOffset = Integer.parseInt(strFields[1].trim());
+					nSize = Integer.parseInt(strFields[2].trim());
+				}
+				catch (RuntimeException oExcep)
+				{
+					Fail(a_oStatus, ERR_INVALID, "Invalid document entry " + strEntry);
+					return;
+				}
+				Doc oDoc = FindDoc(oVol, nIndex);
+				if (oDoc == null)
+				{
+					oDoc = new Doc();
+					oDoc.m_nIndex = nIndex;
+					oDoc.m_nSize = nSize;
+					oDoc.m_strInfo = "";
+					oDoc.m_lAdded = System.currentTimeMillis();
+					oVol.m_vDocs.addElement(oDoc);
+					oVol.m_nNextDocIndex = Math.max(oVol.m_nNextDocIndex, nIndex + 1);
+				}
+				Copy oCopy = FindCopy(oDoc, a_sSiteId);
+				if (oCopy == null)
+				{
+					oCopy = new Copy();
+					oCopy.m_sSiteId = a_sSiteId;
+					oDoc.m_vCopies.addElement(oCopy);
+				}
+				oCopy.m_nBlockId = a_sBlockId;
+				oCopy.m_nOffset = nOffset;
+				oCopy.m_bFinalised = true;
+				oCopy.m_lFinalised = oDoc.m_lAdded;
+			}
+			Success(a_oStatus);
+		}
 	}
 }

@@ -944,55 +944,294 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		{
 			throw Logged_MT("ISReplicateDoc_MT", oExcep, bLog, oLogFile);
 		}
+	}	// Copies nLength bytes of the file at lFrom into the other file at lTo, through hSMS.
+	private static void CopyBytes(CSMSRqstr hSMS, String strFrom, long lFrom, String strTo, long lTo, long lLength) throws JPISException
+	{
+		byte[] bData = new byte[(int) Math.min(lLength, MaxWriteSize)];
+		for (long lDone = 0; lDone < lLength; )
+		{
+			int nPart = (int) Math.min(lLength - lDone, bData.length);
+			Check(hSMS.ReadFile(strFrom, lFrom + lDone, bData, nPart), hSMS);
+			Check(hSMS.WriteFile(strTo, lTo + lDone, bData, nPart), hSMS);
+			lDone += nPart;
+		}
 	}
 
-	public static void ISCompactVolumeBlock(short p1, short p2, int p3, String p4, JPDBISDoc[] p5, CSMSRqstr p6, JPDBString p7, JPDBString p8, JPDBString p9, short p10, short p11, short p12, short p13, String p14) throws JPISException
+	// Writes the block's record and the documents that stay (by offset), one after another, into a new file beside
+	// the block's: oTempName gets its name, oFolder the folder, oBlockName the block file's name.
+	private static void CompactBlockFile(short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPDBISDoc[] oDocs, CSMSRqstr hSMS, JPDBString oTempName, JPDBString oFolder, JPDBString oBlockName, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISCompactVolumeBlock: not written yet");
+		String strFile = BlockFile(strFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		oFolder.value = strFolder;
+		oBlockName.value = strFile.substring(strFile.lastIndexOf('\\') + 1);
+		oTempName.value = oBlockName.value + ".CMP";
+		String strTemp = SMSPath(strFolder, oTempName.value);
+		if (hSMS.GetFileSize(strTemp) >= 0)
+			Check(hSMS.DeleteFile(strTemp), hSMS);
+		try
+		{
+			long lOffset = BlockRecordSize(strVersion);
+			CopyBytes(hSMS, strFile, 0, strTemp, 0, lOffset);
+			JPDBISDoc[] oSorted = oDocs.clone();
+			Arrays.sort(oSorted, (oFirst, oSecond) -> Integer.compare(oFirst.m_nVolBlockOffset, oSecond.m_nVolBlockOffset));
+			byte[] bTag = new byte[TAGSIZE + 4];
+			for (JPDBISDoc oDoc : oSorted)
+			{
+				Check(hSMS.ReadFile(strFile, oDoc.m_nVolBlockOffset, bTag, bTag.length), hSMS);
+				if (!new String(bTag, 0, TAGSIZE).equals(DOCUMENT_TAG) || !Arrays.equals(CPISGeneral.getIntBytes(oDoc.m_nDocIndex), Arrays.copyOfRange(bTag, TAGSIZE, TAGSIZE + 4)))
+					throw new JPISException(JPIS_ERR_IO_ERROR, "No record of document " + oDoc.m_nDocIndex + " at offset " + oDoc.m_nVolBlockOffset + " of " + strFile);
+				long lLength = RECOVER_DOC_3_0 + (long) oDoc.m_nDocSize;
+				CopyBytes(hSMS, strFile, oDoc.m_nVolBlockOffset, strTemp, lOffset, lLength);
+				lOffset += lLength;
+			}
+		}
+		catch (JPISException oExcep)
+		{
+			hSMS.DeleteFile(strTemp);
+			throw oExcep;
+		}
 	}
 
-	public static void ISCompactVolumeBlock_MT(short p1, short p2, int p3, String p4, JPDBISDoc[] p5, CSMSRqstr p6, JPDBString p7, JPDBString p8, JPDBString p9, short p10, short p11, short p12, short p13, String p14) throws JPISException
+	public static void ISCompactVolumeBlock(short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPDBISDoc[] oDocs, CSMSRqstr hSMS, JPDBString oTempName, JPDBString oFolder, JPDBString oBlockName, short sFolderNo, short sStart, short sReplicateType, short sBlockSize, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISCompactVolumeBlock_MT: not written yet");
+		try
+		{
+			CompactBlockFile(sVolumeId, sSiteId, nBlockId, strFolder, oDocs, hSMS, oTempName, oFolder, oBlockName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISCompactVolumeBlock", oExcep);
+		}
 	}
 
-	public static void ISDeleteImgFile(String p1, String p2, String p3, char p4, CSMSRqstr p5) throws JPISException
+	public static void ISCompactVolumeBlock_MT(short sVolumeId, short sSiteId, int nBlockId, String strFolder, JPDBISDoc[] oDocs, CSMSRqstr hSMS, JPDBString oTempName, JPDBString oFolder, JPDBString oBlockName, short sFolderNo, short sStart, short sReplicateType, short sBlockSize, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISDeleteImgFile: not written yet");
+		try
+		{
+			CompactBlockFile(sVolumeId, sSiteId, nBlockId, strFolder, oDocs, hSMS, oTempName, oFolder, oBlockName, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISCompactVolumeBlock_MT", oExcep, false, null);
+		}
 	}
 
-	public static void ISDeleteImgFile_MT(String p1, String p2, String p3, char p4, CSMSRqstr p5) throws JPISException
+	// After a compaction: 'O' puts the compacted file in the block file's place, 'T' drops it.
+	private static void ReplaceBlockFile(String strFolder, String strBlockName, String strTempName, char cMode, CSMSRqstr hSMS) throws JPISException
 	{
-		throw new JPISException(-6000, "ISDeleteImgFile_MT: not written yet");
+		String strTemp = SMSPath(strFolder, strTempName);
+		if (cMode == 'T')
+			Check(hSMS.DeleteFile(strTemp), hSMS);
+		else
+		{
+			String strFile = SMSPath(strFolder, strBlockName);
+			Check(hSMS.DeleteFile(strFile), hSMS);
+			Check(hSMS.RenameFile(strTemp, strFile), hSMS);
+		}
 	}
 
-	public static void ISGetDocString(String p1, String p2, int p3, int p4, JPISGetDocString p5, JPDBShort p6) throws JPISException
+	public static void ISDeleteImgFile(String strFolder, String strBlockName, String strTempName, char cMode, CSMSRqstr hSMS) throws JPISException
 	{
-		throw new JPISException(-6000, "ISGetDocString: not written yet");
+		try
+		{
+			ReplaceBlockFile(strFolder, strBlockName, strTempName, cMode, hSMS);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISDeleteImgFile", oExcep);
+		}
 	}
 
-	public static void ISGetDocString_MT(String p1, short p2, String p3, String p4, int p5, int p6, JPISGetDocString p7, JPDBShort p8) throws JPISException
+	public static void ISDeleteImgFile_MT(String strFolder, String strBlockName, String strTempName, char cMode, CSMSRqstr hSMS) throws JPISException
 	{
-		throw new JPISException(-6000, "ISGetDocString_MT: not written yet");
+		try
+		{
+			ReplaceBlockFile(strFolder, strBlockName, strTempName, cMode, hSMS);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISDeleteImgFile_MT", oExcep, false, null);
+		}
 	}
 
-	public static void ISMoveVolBlock(short p1, short p2, int p3, String p4, String p5, String p6, short p7, short p8, short p9, short p10, String p11) throws JPISException
+	// Copies the block file into the new folder, whose path its record then gives; the file in the old folder stays
+	// until the caller deletes it.
+	private static void CopyBlockFile(short sVolumeId, short sSiteId, int nBlockId, String strOldFolder, String strNewFolder, String strAddress, short sPort, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISMoveVolBlock: not written yet");
+		String strOld = BlockFile(strOldFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		String strNew = BlockFile(strNewFolder, sVolumeId, nBlockId, sSiteId, strVersion);
+		if (strOld.equalsIgnoreCase(strNew))
+			throw new JPISException(JPIS_ERR_SAME_BLKPATH_SPECIFIED, "The block lies in " + strNewFolder + " already");
+		CSMSRqstr hSMS = Open(strAddress, sPort);
+		try
+		{
+			if (hSMS.GetFileSize(strNew) >= 0)
+				throw new JPISException(JPIS_ERR_FILE_ALREADY_EXISTS, "File " + strNew + " already exists");
+			long lSize = hSMS.GetFileSize(strOld);
+			if (lSize < 0)
+				throw new JPISException(JPIS_ERR_FILE_NOT_FOUND, "File " + strOld + " not found");
+			CopyBytes(hSMS, strOld, 0, strNew, 0, lSize);
+			JPISRecoverVolBlock oBlock = ReadBlockRecord(hSMS, strNew, strVersion);
+			oBlock.m_strVolBlockPath = strNewFolder;
+			WriteBlockRecord(hSMS, strNew, oBlock, strVersion);
+		}
+		finally
+		{
+			hSMS.Disconnect();
+		}
 	}
 
-	public static void ISMoveVolBlock_MT(short p1, short p2, int p3, String p4, String p5, String p6, short p7, short p8, short p9, short p10, String p11) throws JPISException
+	public static void ISMoveVolBlock(short sVolumeId, short sSiteId, int nBlockId, String strOldFolder, String strNewFolder, String strAddress, short sPort, short sHomeSite, short sFlag, short sBlockSize, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISMoveVolBlock_MT: not written yet");
+		try
+		{
+			CopyBlockFile(sVolumeId, sSiteId, nBlockId, strOldFolder, strNewFolder, strAddress, sPort, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISMoveVolBlock", oExcep);
+		}
 	}
 
-	public static void ISRecoverVolBlock(String p1, JPISRecoverVolBlock p2, JPISFileParams p3, JPDBString p4, JPDBString p5) throws JPISException
+	public static void ISMoveVolBlock_MT(short sVolumeId, short sSiteId, int nBlockId, String strOldFolder, String strNewFolder, String strAddress, short sPort, short sHomeSite, short sFlag, short sBlockSize, String strVersion) throws JPISException
 	{
-		throw new JPISException(-6000, "ISRecoverVolBlock: not written yet");
+		try
+		{
+			CopyBlockFile(sVolumeId, sSiteId, nBlockId, strOldFolder, strNewFolder, strAddress, sPort, strVersion);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISMoveVolBlock_MT", oExcep, false, null);
+		}
 	}
 
-	public static void ISRecoverVolBlock_MT(String p1, String p2, short p3, JPISRecoverVolBlock p4, JPISFileParams p5, JPDBString p6, JPDBString p7) throws JPISException
+	// Reads a block file's record. The file is named "SMS:label\dir\PN..." after its volume, block and site
+	// (CPISGeneral.BuildImageFileName); oFolder gets its folder and oName its name.
+	private static void ReadBlockFile(CSMSRqstr hSMS, String strFileName, JPISRecoverVolBlock oBlock, JPISFileParams oParams, JPDBString oFolder, JPDBString oName) throws JPISException
 	{
-		throw new JPISException(-6000, "ISRecoverVolBlock_MT: not written yet");
+		int nAt = strFileName.lastIndexOf('\\');
+		String strName = strFileName.substring(nAt + 1);
+		int nDot = strName.indexOf('.');
+		if (nAt < 0 || !strName.startsWith("PN") || (nDot != 8 && nDot != 11) || strName.length() != nDot + 4)
+			throw new JPISException(JPIS_ERR_INVALID_PARAM, "Invalid file name " + strFileName);
+		oFolder.value = strFileName.substring(0, nAt);
+		oName.value = strName;
+		JPDBShort oVolumeId = new JPDBShort(), oSiteId = new JPDBShort();
+		JPDBInteger oBlockId = new JPDBInteger();
+		CPISGeneral.ConvertTo10(strName.substring(2, 5), oVolumeId);
+		CPISGeneral.ConvertTo10(strName.substring(5, nDot), oBlockId);
+		CPISGeneral.ConvertTo10(strName.substring(nDot + 1), oSiteId);
+		oParams.m_sVolumeId = oVolumeId.value;
+		oParams.m_sVolBlockId = oBlockId.value;
+		oParams.m_sSiteId = oSiteId.value;
+		String strFile = SMSPath(oFolder.value, strName);
+		long lSize = hSMS.GetFileSize(strFile);
+		if (lSize < RECOVER_VOLBLOCK)
+			throw new JPISException(JPIS_ERR_FILE_NOT_FOUND, "No block file " + strFileName);
+		oParams.m_nFileSize = (int) lSize;
+		oParams.m_nDocStart = RECOVER_VOLBLOCK;
+		JPISRecoverVolBlock oRecord = ReadBlockRecord(hSMS, strFile, CURRENT_VERSION);
+		oBlock.m_sHomeSite = oRecord.m_sHomeSite;
+		oBlock.m_strDefVolumePath = oRecord.m_strDefVolumePath;
+		oBlock.m_strVolumeName = oRecord.m_strVolumeName;
+		oBlock.m_sVolBlockSize = oRecord.m_sVolBlockSize;
+		oBlock.m_cReplicateType = oRecord.m_cReplicateType;
+		oBlock.m_strVolBlockPath = oRecord.m_strVolBlockPath;
+	}
+
+	// Through the client's own SMS.
+	public static void ISRecoverVolBlock(String strFileName, JPISRecoverVolBlock oBlock, JPISFileParams oParams, JPDBString oFolder, JPDBString oName) throws JPISException
+	{
+		try
+		{
+			ReadBlockFile(CImageServer.hSMS, strFileName, oBlock, oParams, oFolder, oName);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISRecoverVolBlock", oExcep);
+		}
+	}
+
+	public static void ISRecoverVolBlock_MT(String strFileName, String strAddress, short sPort, JPISRecoverVolBlock oBlock, JPISFileParams oParams, JPDBString oFolder, JPDBString oName) throws JPISException
+	{
+		CSMSRqstr hSMS = null;
+		try
+		{
+			hSMS = Open(strAddress, sPort);
+			ReadBlockFile(hSMS, strFileName, oBlock, oParams, oFolder, oName);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISRecoverVolBlock_MT", oExcep, false, null);
+		}
+		finally
+		{
+			if (hSMS != null)
+				hSMS.Disconnect();
+		}
+	}
+
+	// Walks the document records of a block file from nDocStart: one entry "index:offset:size," each, of fixed
+	// width, so that CPISRecoveryTxn can cut the string at 255 characters. m_nNextDocStart gets the offset after the
+	// last whole document.
+	private static void ReadDocRecords(CSMSRqstr hSMS, String strFolder, String strName, int nDocStart, int nFileSize, JPISGetDocString oDocs, JPDBShort oMore) throws JPISException
+	{
+		String strFile = SMSPath(strFolder, strName);
+		StringBuffer oEntries = new StringBuffer();
+		byte[] bRecord = new byte[RECOVER_DOC_3_0];
+		int nOffset = nDocStart;
+		try
+		{
+			while ((long) nOffset + RECOVER_DOC_3_0 <= nFileSize)
+			{
+				Check(hSMS.ReadFile(strFile, nOffset, bRecord, bRecord.length), hSMS);
+				if (!new String(bRecord, 0, TAGSIZE).equals(DOCUMENT_TAG))
+					break;
+				JPISRecoverDoc oDoc = new JPISRecoverDoc();
+				CPISGeneral.ConvertByteArrayToRecoveryInfo(Arrays.copyOfRange(bRecord, TAGSIZE, bRecord.length), oDoc, new JPDBRecoverDocData());
+				if ((long) nOffset + RECOVER_DOC_3_0 + oDoc.m_nDocSize > nFileSize)
+					break;
+				oEntries.append(String.format("%016d:%016d:%016d,", oDoc.m_nDocIndex, nOffset, oDoc.m_nDocSize));
+				nOffset += RECOVER_DOC_3_0 + oDoc.m_nDocSize;
+			}
+		}
+		catch (IOException oExcep)
+		{
+			throw new JPISException(JPIS_ERR_IO_ERROR, oExcep.getMessage());
+		}
+		oDocs.m_strDocString = oEntries.toString();
+		oDocs.m_nNextDocStart = nOffset;
+		oMore.value = (short) ((oEntries.length() > 0) ? 1 : 0);
+	}
+
+	public static void ISGetDocString(String strFolder, String strName, int nDocStart, int nFileSize, JPISGetDocString oDocs, JPDBShort oMore) throws JPISException
+	{
+		try
+		{
+			ReadDocRecords(CImageServer.hSMS, strFolder, strName, nDocStart, nFileSize, oDocs, oMore);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged("ISGetDocString", oExcep);
+		}
+	}
+
+	public static void ISGetDocString_MT(String strAddress, short sPort, String strFolder, String strName, int nDocStart, int nFileSize, JPISGetDocString oDocs, JPDBShort oMore) throws JPISException
+	{
+		CSMSRqstr hSMS = null;
+		try
+		{
+			hSMS = Open(strAddress, sPort);
+			ReadDocRecords(hSMS, strFolder, strName, nDocStart, nFileSize, oDocs, oMore);
+		}
+		catch (JPISException oExcep)
+		{
+			throw Logged_MT("ISGetDocString_MT", oExcep, false, null);
+		}
+		finally
+		{
+			if (hSMS != null)
+				hSMS.Disconnect();
+		}
 	}
 }
