@@ -29,13 +29,13 @@ public class JtsImgSrvr
 	// The version of this server, 4.0.
 	public static final int VERSION = 40;
 
-	// The catalogue of each cabinet, by cabinet name.
-	private static final Hashtable<String, Cabinet> s_oCabinets = new Hashtable<String, Cabinet>();
-
 	// A block file starts with the block's record; each document in it with the document's record.
 	public static final int BLOCK_RECORD_SIZE = 433;
 	public static final int DOC_RECORD_SIZE = 965;
 	public static final String FILE_VERSION = "4.0";
+
+	// The catalogue of each cabinet, by cabinet name.
+	private static final Hashtable<String, Cabinet> s_oCabinets = new Hashtable<String, Cabinet>();
 
 	static class Cabinet
 	{
@@ -1786,7 +1786,9 @@ public class JtsImgSrvr
 			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId));
 			Success(a_oStatus);
 		}
-	}	// The home site's blocks of the volume (JPDBISIdPath records); when a_sWithRoom is not 0, only those holding
+	}
+
+	// The home site's blocks of the volume (JPDBISIdPath records); when a_sWithRoom is not 0, only those holding
 	// documents deleted from one date to another. A page of a_nMaxBlocks from row a_nStartRow (the first is 1).
 	public void NGOISGetVolBlockListForCompaction(String a_strCabinet, short a_sVolumeId, short a_sWithRoom, String a_strFrom, String a_strTo, int a_nMaxBlocks, int a_nStartRow, JPDBInteger a_oCount, JPDBInteger a_oStatus, JPDBInteger a_oFetched, JPDBInteger a_oTotal, Vector a_vBlocks) throws JtsException
 	{

@@ -944,7 +944,9 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 		{
 			throw Logged_MT("ISReplicateDoc_MT", oExcep, bLog, oLogFile);
 		}
-	}	// Copies nLength bytes of the file at lFrom into the other file at lTo, through hSMS.
+	}
+
+	// Copies nLength bytes of the file at lFrom into the other file at lTo, through hSMS.
 	private static void CopyBytes(CSMSRqstr hSMS, String strFrom, long lFrom, String strTo, long lTo, long lLength) throws JPISException
 	{
 		byte[] bData = new byte[(int) Math.min(lLength, MaxWriteSize)];
