@@ -15,10 +15,10 @@ import java.util.Vector;
 
 public class CSMSRqstr
 {
-	public static final int SMS_ERR_NOT_CONNECTED = 1;
-	public static final int SMS_ERR_NOT_FOUND = 2;
-	public static final int SMS_ERR_EXISTS = 3;
-	public static final int SMS_ERR_IO = 4;
+	private static final int SMS_ERR_NOT_CONNECTED = 1;
+	private static final int SMS_ERR_NOT_FOUND = 2;
+	private static final int SMS_ERR_EXISTS = 3;
+	private static final int SMS_ERR_IO = 4;
 
 	public String m_errStr = "";
 	private File m_oServer = null;
@@ -39,11 +39,6 @@ public class CSMSRqstr
 	{
 		m_oServer = null;
 		return 0;
-	}
-
-	public boolean IsConnected()
-	{
-		return m_oServer != null;
 	}
 
 	// The labels (SMS volumes) that this server serves: one SMSVolumeInfo each.

@@ -16,23 +16,23 @@ import java.util.Vector;
 
 public class JtsImgSrvr
 {
-	public static final int ERR_NO_SITE = 60001;
-	public static final int ERR_NO_VOLUME = 60002;
-	public static final int ERR_NO_BLOCK = 60003;
-	public static final int ERR_NO_DOCUMENT = 60004;
-	public static final int ERR_EXISTS = 60005;
-	public static final int ERR_INVALID = 60006;
-	public static final int ERR_ALREADY_COMPACTED = 60012;
-	public static final int ERR_NEW_BLOCK = 60040;
-	public static final int ERR_LOCKED = -10156;
+	private static final int ERR_NO_SITE = 60001;
+	private static final int ERR_NO_VOLUME = 60002;
+	private static final int ERR_NO_BLOCK = 60003;
+	private static final int ERR_NO_DOCUMENT = 60004;
+	private static final int ERR_EXISTS = 60005;
+	private static final int ERR_INVALID = 60006;
+	private static final int ERR_ALREADY_COMPACTED = 60012;
+	private static final int ERR_NEW_BLOCK = 60040;
+	private static final int ERR_LOCKED = -10156;
 
 	// The version of this server, 4.0.
-	public static final int VERSION = 40;
+	private static final int VERSION = 40;
 
 	// A block file starts with the block's record; each document in it with the document's record.
-	public static final int BLOCK_RECORD_SIZE = 433;
-	public static final int DOC_RECORD_SIZE = 965;
-	public static final String FILE_VERSION = "4.0";
+	private static final int BLOCK_RECORD_SIZE = 433;
+	private static final int DOC_RECORD_SIZE = 965;
+	private static final String FILE_VERSION = "4.0";
 
 	// The catalogue of each cabinet, by cabinet name.
 	private static final Hashtable<String, Cabinet> s_oCabinets = new Hashtable<String, Cabinet>();
@@ -72,7 +72,6 @@ public class JtsImgSrvr
 		short m_sHomeSite;
 		short m_sBlockSize;
 		char m_cReplicateType;
-		boolean m_bFinalised = false;
 		// The home site first, then the replica sites.
 		Vector<VolumeSite> m_vSites = new Vector<VolumeSite>();
 		Vector<Block> m_vBlocks = new Vector<Block>();
@@ -114,7 +113,6 @@ public class JtsImgSrvr
 		int m_nBlockId;
 		int m_nOffset;
 		boolean m_bFinalised;
-		char m_cStatus = 'N';
 		long m_lFinalised;
 	}
 
@@ -125,7 +123,6 @@ public class JtsImgSrvr
 		int m_nBlockId;
 		short m_sSiteId;
 		short m_sProcId;
-		int m_nMode;
 	}
 
 	private boolean m_bConnected = false;
@@ -394,7 +391,6 @@ public class JtsImgSrvr
 			oLock.m_nBlockId = a_nBlockId;
 			oLock.m_sSiteId = a_sSiteId;
 			oLock.m_sProcId = a_sProcId;
-			oLock.m_nMode = a_nMode;
 			a_oCab.m_vLocks.addElement(oLock);
 		}
 		a_oLockBy.value = oLock.m_sProcId;
@@ -751,11 +747,8 @@ public class JtsImgSrvr
 	{
 		synchronized (s_oCabinets)
 		{
-			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
-			if (oVol == null)
-				return;
-			oVol.m_bFinalised = true;
-			Success(a_oStatus);
+			if (GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus) != null)
+				Success(a_oStatus);
 		}
 	}
 
@@ -1562,7 +1555,6 @@ public class JtsImgSrvr
 				return;
 			}
 			oCopy.m_bFinalised = true;
-			oCopy.m_cStatus = a_cDocStatus;
 			oCopy.m_lFinalised = System.currentTimeMillis();
 			Success(a_oStatus);
 		}
@@ -1930,7 +1922,6 @@ public class JtsImgSrvr
 				oVol.m_sHomeSite = a_sHomeSite;
 				oVol.m_sBlockSize = a_sBlockSize;
 				oVol.m_cReplicateType = a_cReplicateType;
-				oVol.m_bFinalised = true;
 				AddVolumeSite(oVol, a_sHomeSite, a_strPath);
 				oCab.m_vVolumes.addElement(oVol);
 				if (oCab.m_sNextVolumeId <= a_sVolumeId)

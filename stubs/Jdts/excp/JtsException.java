@@ -3,7 +3,7 @@ package Jdts.excp;
 
 public class JtsException extends Exception
 {
-	public int errorCode;
+	private int errorCode;
 	public String errorMsg;
 
 	public JtsException(int a_nErrorCode, String a_strErrorMsg)
