@@ -29,7 +29,7 @@ public class CSMSRqstr
 			return Fail(SMS_ERR_NOT_CONNECTED, "No SMS host given");
 		File oRoot = new File(System.getProperty("NSMS.Root", System.getProperty("java.io.tmpdir") + File.separator + "NSMS"));
 		File oServer = new File(oRoot, a_strHost.trim() + "_" + a_sPort);
-		if (!oServer.isDirectory() && !oServer.mkdirs())
+		if (!oServer.mkdirs() && !oServer.isDirectory())
 			return Fail(SMS_ERR_IO, "Can not reach SMS " + a_strHost + ":" + a_sPort);
 		m_oServer = oServer;
 		return 0;
@@ -47,6 +47,8 @@ public class CSMSRqstr
 		if (m_oServer == null)
 			return Fail(SMS_ERR_NOT_CONNECTED, "Not connected to SMS");
 		String[] strNames = m_oServer.list();
+		if (strNames == null)
+			return Fail(SMS_ERR_IO, "Can not read the labels of SMS " + m_oServer.getName());
 		Arrays.sort(strNames);
 		a_vLabels.removeAllElements();
 		for (String strName : strNames)

@@ -62,7 +62,6 @@ public class JtsImgSrvr
 		String m_strAddress;
 		short m_sPort;
 		String m_strWebAddress;
-		short m_sWebPort;
 	}
 
 	static class Volume
@@ -116,13 +115,14 @@ public class JtsImgSrvr
 		long m_lFinalised;
 	}
 
-	// A volume block locked by a process of a site.
+	// A volume block of a site locked by a process; a compaction keeps the copies that it reported.
 	static class Lock
 	{
 		short m_sVolumeId;
 		int m_nBlockId;
 		short m_sSiteId;
 		short m_sProcId;
+		Vector<Copy> m_vKept;
 	}
 
 	private boolean m_bConnected = false;
@@ -345,7 +345,7 @@ public class JtsImgSrvr
 		a_oPort.value = (oSite == null) ? 0 : oSite.m_sPort;
 	}
 
-	// The blocks of the volume on the site, as JPDBISIdPath records.
+	// The blocks of the volume on the site, as JPDBISIdPath records by id.
 	private static void ListBlocks(Volume a_oVol, short a_sSiteId, Vector a_vBlocks)
 	{
 		a_vBlocks.removeAllElements();
@@ -357,6 +357,7 @@ public class JtsImgSrvr
 				oIdPath.m_strPath = oBlock.m_strPath;
 				a_vBlocks.addElement(oIdPath);
 			}
+		a_vBlocks.sort((oFirst, oSecond) -> Integer.compare(((JPDBFragment) oFirst).m_nId, ((JPDBFragment) oSecond).m_nId));
 	}
 
 	private static JPDBISVolReplica VolumeSiteRecord(Cabinet a_oCab, Volume a_oVol, VolumeSite a_oVolSite)
@@ -371,19 +372,19 @@ public class JtsImgSrvr
 		return oRecord;
 	}
 
-	private static Lock FindLock(Cabinet a_oCab, short a_sVolumeId, int a_nBlockId)
+	private static Lock FindLock(Cabinet a_oCab, short a_sVolumeId, int a_nBlockId, short a_sSiteId)
 	{
 		for (Lock oLock : a_oCab.m_vLocks)
-			if (oLock.m_sVolumeId == a_sVolumeId && oLock.m_nBlockId == a_nBlockId)
+			if (oLock.m_sVolumeId == a_sVolumeId && oLock.m_nBlockId == a_nBlockId && oLock.m_sSiteId == a_sSiteId)
 				return oLock;
 		return null;
 	}
 
-	// Locks the volume block for the process of the site, unless another holds it; either way the outputs
+	// Locks the site's volume block for the process, unless another process holds it; either way the outputs
 	// name the holder: its site and its process.
-	private static boolean LockBlock(Cabinet a_oCab, short a_sSiteId, short a_sVolumeId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite, JPDBInteger a_oStatus)
+	private static boolean LockBlock(Cabinet a_oCab, short a_sSiteId, short a_sVolumeId, int a_nBlockId, short a_sProcId, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite, JPDBInteger a_oStatus)
 	{
-		Lock oLock = FindLock(a_oCab, a_sVolumeId, a_nBlockId);
+		Lock oLock = FindLock(a_oCab, a_sVolumeId, a_nBlockId, a_sSiteId);
 		if (oLock == null)
 		{
 			oLock = new Lock();
@@ -395,10 +396,19 @@ public class JtsImgSrvr
 		}
 		a_oLockBy.value = oLock.m_sProcId;
 		a_oHolderSite.value = oLock.m_sSiteId;
-		if (oLock.m_sSiteId != a_sSiteId || oLock.m_sProcId != a_sProcId)
+		if (oLock.m_sProcId != a_sProcId)
 			return Fail(a_oStatus, ERR_LOCKED, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is locked by process " + oLock.m_sProcId + " of site " + oLock.m_sSiteId);
 		Success(a_oStatus);
 		return true;
+	}
+
+	// Whether a process holds the block, which is then not to be changed.
+	private static boolean Locked(Cabinet a_oCab, Volume a_oVol, Block a_oBlock, JPDBInteger a_oStatus)
+	{
+		Lock oLock = FindLock(a_oCab, a_oVol.m_sId, a_oBlock.m_nId, a_oBlock.m_sSiteId);
+		if (oLock != null)
+			Fail(a_oStatus, ERR_LOCKED, "Block " + a_oBlock.m_nId + " of volume " + a_oVol.m_sId + " is locked by process " + oLock.m_sProcId + " of site " + oLock.m_sSiteId);
+		return oLock != null;
 	}
 
 	private static Doc FindDoc(Volume a_oVol, int a_nDocIndex)
@@ -467,12 +477,8 @@ public class JtsImgSrvr
 		a_oReplicateType.value = a_oVol.m_cReplicateType;
 		a_oHomeSite.value = a_oVol.m_sHomeSite;
 		SiteSMS(a_oCab, a_oVol.m_sHomeSite, a_oAddress, a_oPort);
-		Lock oLock = FindLock(a_oCab, a_oVol.m_sId, a_oBlock.m_nId);
-		if (oLock != null)
-		{
-			Fail(a_oStatus, ERR_LOCKED, "Block " + a_oBlock.m_nId + " of volume " + a_oVol.m_sId + " is locked by site " + oLock.m_sSiteId);
+		if (Locked(a_oCab, a_oVol, a_oBlock, a_oStatus))
 			return;
-		}
 		if (!Fits(a_oVol, a_oBlock, a_nSize))
 		{
 			a_oBlockId.value = NewBlockId(a_oVol);
@@ -623,7 +629,6 @@ public class JtsImgSrvr
 					return;
 				}
 				oSite.m_strWebAddress = a_strWebAddress;
-				oSite.m_sWebPort = a_sWebPort;
 			}
 			a_oSiteName.value = oSite.m_strName;
 			a_oSiteId.value = oSite.m_sId;
@@ -1016,7 +1021,7 @@ public class JtsImgSrvr
 			Cabinet oCab = Cab(a_strCabinet);
 			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
 			if (oVol != null && GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus) != null)
-				LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_nMode, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus);
+				LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus);
 		}
 	}
 
@@ -1025,11 +1030,9 @@ public class JtsImgSrvr
 		synchronized (s_oCabinets)
 		{
 			Cabinet oCab = Cab(a_strCabinet);
-			Lock oLock = FindLock(oCab, a_sVolumeId, a_nBlockId);
+			Lock oLock = FindLock(oCab, a_sVolumeId, a_nBlockId, a_sSiteId);
 			if (oLock == null)
-				Fail(a_oStatus, ERR_INVALID, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is not locked");
-			else if (oLock.m_sSiteId != a_sSiteId)
-				Fail(a_oStatus, ERR_LOCKED, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " is locked by site " + oLock.m_sSiteId);
+				Fail(a_oStatus, ERR_INVALID, "Block " + a_nBlockId + " of volume " + a_sVolumeId + " on site " + a_sSiteId + " is not locked");
 			else
 			{
 				oCab.m_vLocks.removeElement(oLock);
@@ -1272,6 +1275,9 @@ public class JtsImgSrvr
 			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, true, a_oStatus);
 			if (oDoc == null)
 				return;
+			for (Copy oCopy : oDoc.m_vCopies)
+				if (Locked(oCab, oVol, FindBlock(oVol, oCopy.m_sSiteId, oCopy.m_nBlockId), a_oStatus))
+					return;
 			oDoc.m_bDeleted = false;
 			Audit(oCab, oVol.m_sHomeSite, "Salvaged document " + a_nDocIndex + " of " + oDoc.m_nSize + " bytes in volume " + a_sVolumeId);
 			Success(a_oStatus);
@@ -1283,7 +1289,8 @@ public class JtsImgSrvr
 	{
 		synchronized (s_oCabinets)
 		{
-			Volume oVol = GetVolume(Cab(a_strCabinet), a_sVolumeId, a_oStatus);
+			Cabinet oCab = Cab(a_strCabinet);
+			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
 			Doc oDoc = (oVol == null) ? null : GetDoc(oVol, a_nDocIndex, false, a_oStatus);
 			if (oDoc == null)
 				return;
@@ -1293,6 +1300,8 @@ public class JtsImgSrvr
 				Fail(a_oStatus, ERR_NO_DOCUMENT, "Site " + a_sSiteId + " holds no replica of document " + a_nDocIndex);
 				return;
 			}
+			if (Locked(oCab, oVol, FindBlock(oVol, a_sSiteId, oCopy.m_nBlockId), a_oStatus))
+				return;
 			oDoc.m_vCopies.removeElement(oCopy);
 			Success(a_oStatus);
 		}
@@ -1427,8 +1436,8 @@ public class JtsImgSrvr
 		}
 	}
 
-	// One line ("yyyy-MM-dd HH:mm:ss text") each document that was added, deleted or salvaged on the site
-	// from one date to another.
+	// One line ("yyyy-MM-dd HH:mm:ss text") each document that was added, deleted or salvaged from one date to
+	// another in a volume whose home site is the site.
 	public void NGOISFetchAuditReport(String a_strCabinet, short a_sSiteId, short a_sSessionId, String a_strFrom, String a_strTo, JPDBInteger a_oStatus, JPDBInteger a_oCount, Vector a_vReport) throws JtsException
 	{
 		synchronized (s_oCabinets)
@@ -1484,6 +1493,8 @@ public class JtsImgSrvr
 		if (oCopy == null)
 		{
 			Block oBlock = (a_oBlock != null) ? a_oBlock : CurrentBlock(a_oVol, a_oVolSite.m_sSiteId);
+			if (oBlock != null && Locked(a_oCab, a_oVol, oBlock, a_oStatus))
+				return;
 			if (oBlock == null || !Fits(a_oVol, oBlock, a_oDoc.m_nSize))
 			{
 				a_oBlockId.value = NewBlockId(a_oVol);
@@ -1674,13 +1685,13 @@ public class JtsImgSrvr
 		}
 	}
 
-	// The live copies in a block, by offset.
+	// The written copies in a block of documents that are not deleted, by offset.
 	private static Vector<Copy> LiveCopies(Volume a_oVol, Block a_oBlock)
 	{
 		Vector<Copy> vCopies = new Vector<Copy>();
 		for (Doc oDoc : a_oVol.m_vDocs)
 			for (Copy oCopy : oDoc.m_vCopies)
-				if (!oDoc.m_bDeleted && oCopy.m_sSiteId == a_oBlock.m_sSiteId && oCopy.m_nBlockId == a_oBlock.m_nId)
+				if (!oDoc.m_bDeleted && oCopy.m_bFinalised && oCopy.m_sSiteId == a_oBlock.m_sSiteId && oCopy.m_nBlockId == a_oBlock.m_nId)
 					vCopies.addElement(oCopy);
 		vCopies.sort((oFirst, oSecond) -> Integer.compare(oFirst.m_nOffset, oSecond.m_nOffset));
 		return vCopies;
@@ -1706,8 +1717,8 @@ public class JtsImgSrvr
 	// The lock that a process of a site must hold on a block.
 	private static boolean Holds(Cabinet a_oCab, short a_sSiteId, short a_sVolumeId, int a_nBlockId, short a_sProcId, JPDBInteger a_oStatus)
 	{
-		Lock oLock = FindLock(a_oCab, a_sVolumeId, a_nBlockId);
-		if (oLock != null && oLock.m_sSiteId == a_sSiteId && oLock.m_sProcId == a_sProcId)
+		Lock oLock = FindLock(a_oCab, a_sVolumeId, a_nBlockId, a_sSiteId);
+		if (oLock != null && oLock.m_sProcId == a_sProcId)
 			return true;
 		return Fail(a_oStatus, ERR_LOCKED, "Process " + a_sProcId + " of site " + a_sSiteId + " holds no lock on block " + a_nBlockId);
 	}
@@ -1728,10 +1739,12 @@ public class JtsImgSrvr
 				Fail(a_oStatus, ERR_ALREADY_COMPACTED, "Block " + a_nBlockId + " has nothing to give back");
 				return;
 			}
-			if (!LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_nMode, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus))
+			if (!LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus))
 				return;
+			Lock oLock = FindLock(oCab, a_sVolumeId, a_nBlockId, a_sSiteId);
+			oLock.m_vKept = LiveCopies(oVol, oBlock);
 			a_vDocs.removeAllElements();
-			for (Copy oCopy : LiveCopies(oVol, oBlock))
+			for (Copy oCopy : oLock.m_vKept)
 			{
 				JPDBISDoc oRecord = new JPDBISDoc();
 				oRecord.m_nDocIndex = DocOf(oVol, oCopy).m_nIndex;
@@ -1749,8 +1762,8 @@ public class JtsImgSrvr
 		}
 	}
 
-	// The block's file is compacted: the documents that stay lie one after another from the block's record on, in
-	// their order; the deleted ones are gone for good. The compaction lock is released.
+	// The block's file is compacted: the copies that the report gave lie one after another from the block's record
+	// on, in their order; the others are gone for good. The compaction lock is released.
 	public void NGOISCompactVolumeBlock(String a_strCabinet, short a_sVolumeId, short a_sSiteId, int a_nBlockId, int a_nMode, short a_sProcId, JPDBInteger a_oStatus, JPDBInteger a_oLockBy, JPDBShort a_oHolderSite) throws JtsException
 	{
 		synchronized (s_oCabinets)
@@ -1760,7 +1773,8 @@ public class JtsImgSrvr
 			Block oBlock = (oVol == null) ? null : GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
 			if (oBlock == null || !Holds(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oStatus))
 				return;
-			Vector<Copy> vLive = LiveCopies(oVol, oBlock);
+			Lock oLock = FindLock(oCab, a_sVolumeId, a_nBlockId, a_sSiteId);
+			Vector<Copy> vLive = (oLock.m_vKept != null) ? oLock.m_vKept : LiveCopies(oVol, oBlock);
 			for (Doc oDoc : new Vector<Doc>(oVol.m_vDocs))
 			{
 				for (Copy oCopy : new Vector<Copy>(oDoc.m_vCopies))
@@ -1775,7 +1789,7 @@ public class JtsImgSrvr
 				oCopy.m_nOffset = oBlock.m_nNextOffset;
 				oBlock.m_nNextOffset += DOC_RECORD_SIZE + DocOf(oVol, oCopy).m_nSize;
 			}
-			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId));
+			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId, a_sSiteId));
 			Success(a_oStatus);
 		}
 	}
@@ -1877,7 +1891,7 @@ public class JtsImgSrvr
 			Cabinet oCab = Cab(a_strCabinet);
 			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
 			Block oBlock = (oVol == null) ? null : GetBlock(oVol, a_sSiteId, a_nBlockId, a_oStatus);
-			if (oBlock == null || !LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_nMode, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus))
+			if (oBlock == null || !LockBlock(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oLockBy, a_oHolderSite, a_oStatus))
 				return;
 			a_oPath.value = oBlock.m_strPath;
 			SiteSMS(oCab, a_sSiteId, a_oAddress, a_oPort);
@@ -1899,7 +1913,7 @@ public class JtsImgSrvr
 			if (oBlock == null || !Holds(oCab, a_sSiteId, a_sVolumeId, a_nBlockId, a_sProcId, a_oStatus))
 				return;
 			oBlock.m_strPath = a_strPath;
-			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId));
+			oCab.m_vLocks.removeElement(FindLock(oCab, a_sVolumeId, a_nBlockId, a_sSiteId));
 			Success(a_oStatus);
 		}
 	}

@@ -267,21 +267,31 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 				}
 				return;
 			}
-			ImageInputStream oIn = ImageIO.createImageInputStream(new ByteArrayInputStream(bDoc));
-			Iterator<ImageReader> oReaders = ImageIO.getImageReaders(oIn);
-			if (!oReaders.hasNext())
-				throw new JPISException(JPIS_ERR_INVALID_PARAM, "Document " + oIndex.m_nDocIndex + " is no image");
-			ImageReader oReader = oReaders.next();
-			oReader.setInput(oIn);
-			CheckPages(nStartPage, nEndPage, oReader.getNumImages(true));
 			ImageWriter oWriter = ImageIO.getImageWritersByFormatName("tiff").next();
-			try (ImageOutputStream oOut = ImageIO.createImageOutputStream(oPages))
+			try (ImageInputStream oIn = ImageIO.createImageInputStream(new ByteArrayInputStream(bDoc)); ImageOutputStream oOut = ImageIO.createImageOutputStream(oPages))
 			{
-				oWriter.setOutput(oOut);
-				oWriter.prepareWriteSequence(null);
-				for (int nPage = nStartPage; nPage <= nEndPage; nPage++)
-					oWriter.writeToSequence(new IIOImage(oReader.read(nPage - 1), null, null), null);
-				oWriter.endWriteSequence();
+				Iterator<ImageReader> oReaders = ImageIO.getImageReaders(oIn);
+				if (!oReaders.hasNext())
+					throw new JPISException(JPIS_ERR_INVALID_PARAM, "Document " + oIndex.m_nDocIndex + " is no image");
+				ImageReader oReader = oReaders.next();
+				try
+				{
+					oReader.setInput(oIn);
+					CheckPages(nStartPage, nEndPage, oReader.getNumImages(true));
+					oWriter.setOutput(oOut);
+					oWriter.prepareWriteSequence(null);
+					for (int nPage = nStartPage; nPage <= nEndPage; nPage++)
+						oWriter.writeToSequence(new IIOImage(oReader.read(nPage - 1), null, null), null);
+					oWriter.endWriteSequence();
+				}
+				finally
+				{
+					oReader.dispose();
+				}
+			}
+			finally
+			{
+				oWriter.dispose();
 			}
 		}
 		catch (IOException oExcep)
@@ -1072,10 +1082,18 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 			long lSize = hSMS.GetFileSize(strOld);
 			if (lSize < 0)
 				throw new JPISException(JPIS_ERR_FILE_NOT_FOUND, "File " + strOld + " not found");
-			CopyBytes(hSMS, strOld, 0, strNew, 0, lSize);
-			JPISRecoverVolBlock oBlock = ReadBlockRecord(hSMS, strNew, strVersion);
-			oBlock.m_strVolBlockPath = strNewFolder;
-			WriteBlockRecord(hSMS, strNew, oBlock, strVersion);
+			try
+			{
+				CopyBytes(hSMS, strOld, 0, strNew, 0, lSize);
+				JPISRecoverVolBlock oBlock = ReadBlockRecord(hSMS, strNew, strVersion);
+				oBlock.m_strVolBlockPath = strNewFolder;
+				WriteBlockRecord(hSMS, strNew, oBlock, strVersion);
+			}
+			catch (JPISException oExcep)
+			{
+				hSMS.DeleteFile(strNew);
+				throw oExcep;
+			}
 		}
 		finally
 		{
@@ -1191,7 +1209,7 @@ public class CPISIOInterface implements JPISConstants, JPISErrors
 					break;
 				JPISRecoverDoc oDoc = new JPISRecoverDoc();
 				CPISGeneral.ConvertByteArrayToRecoveryInfo(Arrays.copyOfRange(bRecord, TAGSIZE, bRecord.length), oDoc, new JPDBRecoverDocData());
-				if ((long) nOffset + RECOVER_DOC_3_0 + oDoc.m_nDocSize > nFileSize)
+				if (oDoc.m_nDocSize < 0 || (long) nOffset + RECOVER_DOC_3_0 + oDoc.m_nDocSize > nFileSize)
 					break;
 				oEntries.append(String.format("%016d:%016d:%016d,", oDoc.m_nDocIndex, nOffset, oDoc.m_nDocSize));
 				nOffset += RECOVER_DOC_3_0 + oDoc.m_nDocSize;

@@ -39,8 +39,13 @@ public class BlockTest extends ISTestBase
 
 	JPISIsIndex Add(String strData) throws Throwable
 	{
+		return Add(m_strCab, strData);
+	}
+
+	JPISIsIndex Add(String strCab, String strData) throws Throwable
+	{
 		JPISIsIndex oIndex = new JPISIsIndex();
-		assertEquals(1, m_oServer.JPISAddDocument_MT(NewConnection(), null, (short) 0, m_strCab, m_sVolume, DocumentTest.TempFile(strData.getBytes()).getPath(), new JPDBRecoverDocData(), "", oIndex));
+		assertEquals(1, m_oServer.JPISAddDocument_MT(NewConnection(), null, (short) 0, strCab, m_sVolume, DocumentTest.TempFile(strData.getBytes()).getPath(), new JPDBRecoverDocData(), "", oIndex));
 		return oIndex;
 	}
 
@@ -150,7 +155,7 @@ public class BlockTest extends ISTestBase
 		JPDBShort oVolumeId = new JPDBShort();
 		assertEquals(1, m_oServer.JPISGetVolumeIdFromName(strLost, "V1", oVolumeId));
 		assertEquals(m_sVolume, oVolumeId.value);
-		JPISIsIndex oThird = Add("third");
+		JPISIsIndex oThird = Add(strLost, "third");
 		assertEquals(3, oThird.m_nDocIndex);
 
 		String strAgain = NewCabinet();

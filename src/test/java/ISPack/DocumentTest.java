@@ -155,6 +155,7 @@ public class DocumentTest extends ISTestBase
 		assertArrayEquals(bText, Read(oIndex));
 
 		File oTarget = File.createTempFile("part", ".bin");
+		oTarget.deleteOnExit();
 		assertEquals(1, m_oServer.JPISGetDocPartial(m_strCab, oIndex, "", 2, 5, oTarget.getPath(), new JPDBString()));
 		assertEquals("23456", new String(Files.readAllBytes(oTarget.toPath())));
 		assertEquals(-6011, m_oServer.JPISGetDocPartial(m_strCab, oIndex, "", 20, 50, oTarget.getPath(), new JPDBString()));
@@ -252,6 +253,7 @@ public class DocumentTest extends ISTestBase
 		byte[] bText = "A document to delete".getBytes();
 		JPISIsIndex oIndex = Add(bText);
 		File oTarget = File.createTempFile("read", ".bin");
+		oTarget.deleteOnExit();
 
 		assertEquals(1, m_oServer.JPISDeleteDoc(m_strCab, oIndex));
 		assertEquals(60004, m_oServer.JPISGetDocInFile(m_strCab, oIndex, "", oTarget.getPath(), new JPDBString()));

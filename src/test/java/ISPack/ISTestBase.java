@@ -5,7 +5,11 @@ import Jdts.DataObject.JPDBShort;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +26,15 @@ public abstract class ISTestBase
 		s_oSMSRoot = Files.createTempDirectory("NSMS").toFile();
 		System.setProperty("NSMS.Root", s_oSMSRoot.getPath());
 		CImageServer.IsJNDI = false;
+	}
+
+	@AfterClass
+	public static void DeleteSMSRoot() throws Exception
+	{
+		try (Stream<Path> oPaths = Files.walk(s_oSMSRoot.toPath()))
+		{
+			oPaths.sorted(Comparator.reverseOrder()).forEach(oPath -> oPath.toFile().delete());
+		}
 	}
 
 	protected static synchronized String NewCabinet()

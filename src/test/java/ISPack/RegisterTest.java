@@ -5,6 +5,7 @@ import Jdts.DataObject.JPDBShort;
 import java.io.File;
 import java.io.FileWriter;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -52,6 +53,7 @@ public class RegisterTest extends ISTestBase
 	public void ConnectsThroughJNDISettingsOfISIni() throws Throwable
 	{
 		File oIni = new File("IS.ini");
+		Assume.assumeFalse("IS.ini of the working folder stays", oIni.exists());
 		try (FileWriter oWriter = new FileWriter(oIni))
 		{
 			oWriter.write("<IsJNDI>true</IsJNDI><ProviderUrl>iiop://</ProviderUrl><jndiServerName>localhost</jndiServerName>"

@@ -82,7 +82,7 @@ public class ReplicationTest extends ISTestBase
 		CPISDocumentTxn.DeleteDocFromRemoteSite_MT(NewConnection(), null, (short) 0, m_strCab, oIndex, m_sReplica);
 		assertNull(ReadAt(m_sReplica, oIndex));
 		JPISIsIndex oLarge = Add(sVolume, new byte[11 * 1024 * 1024]);
-		assertEquals(1, ReadAt(m_sReplica, oLarge).length / (11 * 1024 * 1024));
+		assertArrayEquals(new byte[11 * 1024 * 1024], ReadAt(m_sReplica, oLarge));
 		assertTrue(new File(SMSFolder(m_nReplicaPort), "COPY/PN001002.002").isFile());
 	}
 

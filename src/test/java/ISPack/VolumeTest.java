@@ -263,7 +263,7 @@ public class VolumeTest extends ISTestBase
 
 		try
 		{
-			CPISVolumeTxn.LockObject_MT(NewConnection(), null, (short) 0, strCab, sOther, sVolume, 0, 0, JPISConstants.MOVE_PROCESS, oLockBy, oHolder, oStatus);
+			CPISVolumeTxn.LockObject_MT(NewConnection(), null, (short) 0, strCab, sSite, sVolume, 0, 0, JPISConstants.MOVE_PROCESS, oLockBy, oHolder, oStatus);
 			fail();
 		}
 		catch (JPISException oExcep)
@@ -272,7 +272,7 @@ public class VolumeTest extends ISTestBase
 		}
 		assertEquals(sSite, oHolder.value);
 		assertEquals(JPISConstants.COMPACTION_PROCESS, oLockBy.value);
-		assertEquals(-10156, oServer.JPISUNLockObject(strCab, sVolume, 0, sOther, 0, oStatus));
+		assertEquals(60006, oServer.JPISUNLockObject(strCab, sVolume, 0, sOther, 0, oStatus));
 
 		assertEquals(1, oServer.JPISUNLockObject(strCab, sVolume, 0, sSite, 0, oStatus));
 		CPISVolumeTxn.LockObject_MT(NewConnection(), null, (short) 0, strCab, sOther, sVolume, 0, 0, JPISConstants.MOVE_PROCESS, oLockBy, oHolder, oStatus);
