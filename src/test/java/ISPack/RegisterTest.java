@@ -76,6 +76,31 @@ public class RegisterTest extends ISTestBase
 	}
 
 	@Test
+	public void RegisterConnectionTakesTheSMSThatISIniNames() throws Throwable
+	{
+		File oIni = new File("IS.ini");
+		Assume.assumeFalse("IS.ini of the working folder stays", oIni.exists());
+		String strCab = NewCabinet();
+		CImageServer oServer = Connect();
+		CImageServer.hSMS = null;
+		short sSiteId = RegisterSite(oServer, strCab, "S1", 7108);
+		try (FileWriter oWriter = new FileWriter(oIni))
+		{
+			oWriter.write("<Cabinets><Cabinet><CabinetName>" + strCab + "</CabinetName><Sites><Site><SiteId>" + sSiteId
+				+ "</SiteId><SMSIp>127.0.0.1</SMSIp><SMSPort>7109</SMSPort></Site></Sites></Cabinet></Cabinets>");
+		}
+		try
+		{
+			assertEquals(1, oServer.JPISRegisterConnection(strCab, sSiteId));
+			assertTrue(SMSFolder(7109).isDirectory());
+		}
+		finally
+		{
+			oIni.delete();
+		}
+	}
+
+	@Test
 	public void RegisterErrors() throws Throwable
 	{
 		String strCab = NewCabinet();
