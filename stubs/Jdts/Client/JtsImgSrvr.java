@@ -977,7 +977,7 @@ public class JtsImgSrvr
 		}
 	}
 
-	// The home site's blocks, which the caller deletes before the volume.
+	// The home site's blocks, which the caller deletes before the volume; a volume that has replica sites is refused.
 	public void NGOISGetDeleteVolumeInfo(String a_strCabinet, short a_sVolumeId, JPDBShort a_oHomeSite, JPDBString a_oAddress, JPDBShort a_oPort, JPDBInteger a_oCount, JPDBInteger a_oStatus, Vector a_vBlocks) throws JtsException
 	{
 		synchronized (s_oCabinets)
@@ -986,6 +986,11 @@ public class JtsImgSrvr
 			Volume oVol = GetVolume(oCab, a_sVolumeId, a_oStatus);
 			if (oVol == null)
 				return;
+			if (oVol.m_vSites.size() > 1)
+			{
+				Fail(a_oStatus, ERR_INVALID, "Volume " + a_sVolumeId + " has replica sites: delete the volume's replicas first");
+				return;
+			}
 			a_oHomeSite.value = oVol.m_sHomeSite;
 			SiteSMS(oCab, oVol.m_sHomeSite, a_oAddress, a_oPort);
 			ListBlocks(oVol, oVol.m_sHomeSite, a_vBlocks);
@@ -1602,7 +1607,7 @@ public class JtsImgSrvr
 	}
 
 	// The documents of a home site's block that the replica site lacks (a JPDBInteger each, its index), and the
-	// replica site's block to copy them into: a_oNewBlock is 1 when that block is new and its file is to be made.
+	// replica site's block to copy them into: a_oNewBlock is 1 while that block holds nothing and its file is to be made.
 	public void NGOISReplicateVolBlock(String a_strCabinet, short a_sVolumeId, int a_nBlockId, short a_sSiteId, int a_nOption, short a_sProcId, JPDBString a_oName, JPDBShort a_oBlockSize, JPDBChar a_oReplicateType, JPDBInteger a_oReplicaBlockId, JPDBInteger a_oReplicated, JPDBInteger a_oCount, JPDBString a_oPath, JPDBString a_oAddress, JPDBShort a_oPort, JPDBShort a_oHomeSite, JPDBInteger a_oStatus, Vector a_vDocs, JPDBInteger a_oLockBy, JPDBShort a_oLockProcId, JPDBShort a_oNewBlock) throws JtsException
 	{
 		synchronized (s_oCabinets)
@@ -1624,7 +1629,7 @@ public class JtsImgSrvr
 					a_oReplicated.value++;
 			}
 			Block oBlock = CurrentBlock(oVol, a_sSiteId);
-			a_oNewBlock.value = (short) ((oBlock == null) ? 1 : 0);
+			a_oNewBlock.value = (short) ((oBlock == null || oBlock.m_nNextOffset == BLOCK_RECORD_SIZE) ? 1 : 0);
 			if (oBlock == null)
 				oBlock = AddBlock(oVol, a_sSiteId, NewBlockId(oVol), oVolSite.m_strPath);
 			a_oReplicaBlockId.value = oBlock.m_nId;

@@ -87,7 +87,7 @@ public class CPISRecoveryTxn implements JPISErrors, JPISConstants
 			CPISGeneral.ErrorLog(5, e.getErrorCode(),"RecoverSite", e.getMessage());
 			throw CImageServer.oExcep;	
 		}
-		strNewSiteName.value = new String(oRecoverSite.m_strSiteName);
+		strNewSiteName.value = oRecoverSite.m_strSiteName.trim();
 
 	}
 	
@@ -402,7 +402,7 @@ public class CPISRecoveryTxn implements JPISErrors, JPISConstants
 					_JtsIsrvr.NGOCloseConnection();
 				throw new JPISException(errcode, strErrMesg);
 			}
-			strNewSiteName.value = new String(oRecoverSite.m_strSiteName);
+			strNewSiteName.value = oRecoverSite.m_strSiteName.trim();
 
 			if(confConnect)
 				_JtsIsrvr.NGOCloseConnection();

@@ -1310,6 +1310,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 					oEx5.errorMsg);
 				throw CImageServer.oExcep;
 			}
+			throw eV1;
 		}
 		return;
 	}
@@ -2499,6 +2500,7 @@ protected static void MoveVolBlock( 	String strCabinetName,
 					tsEx.errorMsg);
 				throw CImageServer.oExcep;
 			}
+			throw excep;
 		}
 		return;
 	}

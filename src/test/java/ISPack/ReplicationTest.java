@@ -154,6 +154,7 @@ public class ReplicationTest extends ISTestBase
 		JPDBInteger oLockBy = new JPDBInteger();
 		JPDBShort oProcess = new JPDBShort();
 		assertEquals(1, m_oServer.JPISReplicateVolumeBlock(m_strCab, sVolume, m_sReplica, 1, 0, oLockBy, oProcess));
+		assertEquals("VL", VolumeTest.BlockRecord(new File(SMSFolder(m_nReplicaPort), "COPY/PN001002.002")).m_strVolumeName.trim());
 		assertArrayEquals("second".getBytes(), ReadAt(m_sReplica, oSecond));
 		assertNull(ReadAt(m_sReplica, oFirst));
 		assertEquals(1, m_oServer.JPISReplicateVolume(m_strCab, sVolume, m_sReplica, 0, oLockBy, oProcess));

@@ -139,13 +139,14 @@ public class SiteTest extends ISTestBase
 
 		JPDBString oName = new JPDBString();
 		assertEquals(1, oServer.JPISRecoverSite(strCab, sSiteId, "127.0.0.1", (short) 7207, oName));
-		assertEquals("S1", oName.value.trim());
+		assertEquals("S1", oName.value);
 		Vector vSites = new Vector();
 		oServer.JPISGetSitesList(strCab, new JPDBInteger(), vSites);
 		assertEquals("S1", Site(vSites, sSiteId).m_strName);
 
 		String strLost = NewCabinet();
 		CPISRecoveryTxn.RecoverSite_MT(NewConnection(), null, (short) 7207, strLost, sSiteId, "127.0.0.1", oName);
+		assertEquals("S1", oName.value);
 		oServer.JPISGetSitesList(strLost, new JPDBInteger(), vSites);
 		assertEquals(1, vSites.size());
 		assertEquals(sSiteId, Site(vSites, sSiteId).m_nId);

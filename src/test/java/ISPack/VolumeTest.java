@@ -119,6 +119,8 @@ public class VolumeTest extends ISTestBase
 		CPISVolumeTxn.CreateVolBlock_MT((short) 0, null, NewConnection(), strCab, sVolume, sSite, oBlockId);
 		assertEquals(4, oBlockId.value);
 		assertTrue(new File(SMSFolder(7304), "VOL1/PN001004.001").isFile());
+		assertTrue(new File(SMSFolder(7304), "VOL1/PN001005.001").mkdirs());
+		assertEquals(-6000, oServer.JPISCreateVolBlock(strCab, sVolume, sSite));
 
 		JPDBInteger oCount = new JPDBInteger();
 		Vector vBlocks = new Vector();
@@ -166,6 +168,8 @@ public class VolumeTest extends ISTestBase
 		assertEquals(1, oServer.JPISChangeDefVolumePath(strCab, sVolume, sSite, "SMS:VOL2\\new"));
 		assertTrue(new File(SMSFolder(7306), "VOL2/new/PN001001.001").isFile());
 		CPISVolumeTxn.ChangeDefVolumePath_MT(NewConnection(), null, (short) 0, strCab, sVolume, sSite, "SMS:VOL3");
+		assertTrue(new File(SMSFolder(7306), "VOL4/PN001003.001").mkdirs());
+		assertEquals(-6000, oServer.JPISChangeDefVolumePath(strCab, sVolume, sSite, "SMS:VOL4"));
 		oServer.JPISGetVolumeAttributes(strCab, sVolume, oHome, oSiteName, oName, oSize, oType, oPath);
 		assertEquals("SMS:VOL3", oPath.value);
 		assertTrue(new File(SMSFolder(7306), "VOL3/PN001002.001").isFile());
@@ -203,6 +207,7 @@ public class VolumeTest extends ISTestBase
 		assertTrue(Sites(oServer, strCab, sVolume).contains(sSecond));
 
 		File oReplicaBlock = new File(SMSFolder(7308), "COPY/PN001000.002");
+		assertEquals(60006, oServer.JPISDeleteVolume(strCab, sVolume));
 		assertTrue(oReplicaBlock.isFile());
 		assertEquals(1, oServer.JPISDeleteVolumeReplica(strCab, sVolume, sFirst));
 		assertFalse(oReplicaBlock.exists());
@@ -216,6 +221,8 @@ public class VolumeTest extends ISTestBase
 		assertEquals(60006, oServer.JPISDeleteVolumeReplica(strCab, sVolume, sSecond));
 		assertEquals(60006, oServer.JPISDeleteVolumeReplica(strCab, sVolume, sHome));
 		assertEquals(60005, oServer.JPISAddSiteForVolReplication(strCab, sVolume, sHome, "SMS:COPY"));
+		assertEquals(1, oServer.JPISDeleteVolume(strCab, sVolume));
+		assertFalse(new File(SMSFolder(7307), "VOL1/PN001000.001").exists());
 	}
 
 	@Test
