@@ -175,7 +175,7 @@ public class CPISRecoveryTxn implements JPISErrors, JPISConstants
 			String strcSeperator = new Character(',').toString();
 			int nDocStrLen = oGetDocString.m_strDocString.length();
 			String strRecoverDoc_DocString[];
-			strRecoverDoc_DocString = new String[(nDocStrLen/255)+1];
+			strRecoverDoc_DocString = new String[nDocStrLen+1];
 			int nDivCount =0;
 			int nStart=0;
 			int nEnd = 255;
@@ -644,7 +644,7 @@ public class CPISRecoveryTxn implements JPISErrors, JPISConstants
 				String strcSeperator = new Character(',').toString();
 				int nDocStrLen = oGetDocString.m_strDocString.length();
 				String strRecoverDoc_DocString[];
-				strRecoverDoc_DocString = new String[(int)(nDocStrLen/255)+1];
+				strRecoverDoc_DocString = new String[nDocStrLen+1];
 				int nDivCount =0;
 				int nStart=0;
 				int nEnd = 255;
