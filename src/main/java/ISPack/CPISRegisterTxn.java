@@ -118,6 +118,7 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants {
          throw ISex;
 
       }
+      CPISIOInterface.ISDisconnectFromRemoteSMS(hSMSTmp);
    }
 
 
