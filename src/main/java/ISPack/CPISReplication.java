@@ -177,7 +177,14 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 						this.ReplicateFile_MT ();
 					}
 					catch (JPISException Jex)
-					{}
+					{
+						JPISDocRepStat docRepStat = new JPISDocRepStat ();
+
+						docRepStat.m_sSiteId    = ReplicaSite;
+						docRepStat.m_bDocStatus = false;
+						docStatus.addElement (docRepStat);
+						Error.setValue (true);
+					}
 
 					break;
 				}
@@ -197,7 +204,14 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 						this.ReplicateBuffer_MT ();
 					}
 					catch (JPISException Jex)
-					{}
+					{
+						JPISDocRepStat docRepStat = new JPISDocRepStat ();
+
+						docRepStat.m_sSiteId    = ReplicaSite;
+						docRepStat.m_bDocStatus = false;
+						docStatus.addElement (docRepStat);
+						Error.setValue (true);
+					}
 
 					break;
 				}
@@ -571,6 +585,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 				docRepStat.m_bDocStatus = false;
 				docStatus.addElement (docRepStat);
 				CPISGeneral.ErrorLog_MT (2, pnOrclError.value, "ReplicateBuffer_MT", pnOrclError.errorMsg + " -> SQLReplicateDocument failed for Site " + this.ReplicaSite, false, null);
+				Error.setValue (true);
 
 				return;
 			}
@@ -579,6 +594,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 				docRepStat.m_bDocStatus = false;
 				docStatus.addElement (docRepStat);
 				CPISGeneral.ErrorLog_MT (3, -6015, "ReplicateBuffer_MT", pnOrclError.errorMsg + "or Return values from database during replication not matching with Input values for Site " + this.ReplicaSite, false, null);
+				Error.setValue (true);
 
 				return;
 			}
@@ -613,6 +629,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 						docRepStat.m_bDocStatus = false;
 						docStatus.addElement (docRepStat);
 						CPISGeneral.ErrorLog_MT (2, Jex.m_nError, "ReplicateBuffer_MT", "ISCreateIntermediateVolBlock_MT failed on Site " + this.ReplicaSite, false, null, Jex);
+						Error.setValue (true);
 
 						return;
 					}
@@ -630,6 +647,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 						docRepStat.m_bDocStatus = false;
 						docStatus.addElement (docRepStat);
 						CPISGeneral.ErrorLog_MT (2, pnOrclError.value, "ReplicateBuffer_MT", pnOrclError.errorMsg + "->SQLRepDocWithVolBlockCreation failed on SiteId = " + this.ReplicaSite, false, null);
+						Error.setValue (true);
 
 						return;
 					}
@@ -643,6 +661,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 					docRepStat.m_bDocStatus = false;
 					docStatus.addElement (docRepStat);
 					CPISGeneral.ErrorLog_MT (5, ExcpVal, "ReplicateBuffer_MT", "SQLRepDocWithVolBlockCreation status on SiteId " + this.ReplicaSite + " : " + Jex.errorMsg, false, null, Jex);
+					Error.setValue (true);
 
 					return;
 				}
@@ -667,6 +686,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 			{
 				docRepStat.m_bDocStatus = false;
 				docStatus.addElement (docRepStat);
+				Error.setValue (true);
 
 				return;
 			}
@@ -681,6 +701,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 					docRepStat.m_bDocStatus = false;
 					docStatus.addElement (docRepStat);
 					CPISGeneral.ErrorLog_MT (2, pnOrclError.value, "ReplicateBuffer_MT", pnOrclError.errorMsg + "->SQLFinaliseDoc failed on Site " + this.ReplicaSite, false, null);
+					Error.setValue (true);
 
 					return;
 				}
@@ -694,6 +715,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 				docRepStat.m_bDocStatus = false;
 				docStatus.addElement (docRepStat);
 				CPISGeneral.ErrorLog_MT (5, ExcpVal, "ReplicateBuffer_MT", "SQLFinaliseDoc status on SiteId " + this.ReplicaSite + " = " + Jex.errorMsg, false, null, Jex);
+				Error.setValue (true);
 
 				return;
 			}
@@ -716,6 +738,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 			docRepStat.m_bDocStatus = false;
 			docStatus.addElement (docRepStat);
 			CPISGeneral.ErrorLog_MT (5, ExcpVal, "ReplicateBuffer_MT", "SQLReplicateDocument status on Site " + this.ReplicaSite + " = " + Jex.errorMsg, false, null, Jex);
+			Error.setValue (true);
 
 			return;
 		}
@@ -724,6 +747,7 @@ class CPISReplication extends Thread implements JPISConstants, JPISErrors {
 			docRepStat.m_bDocStatus = false;
 			docStatus.addElement (docRepStat);
 			CPISGeneral.ErrorLog_MT (3, -6018, "ReplicateBuffer_MT", "Unable to allocate memory to objects", false, null, ofm);
+			Error.setValue (true);
 
 			return;
 		}
