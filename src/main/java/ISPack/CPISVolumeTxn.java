@@ -2568,8 +2568,8 @@ protected static void MoveVolBlock( 	String strCabinetName,
 		JPDBString gszVolBlockPath = new JPDBString();
 		JPDBShort gnClientSiteID = new JPDBShort();
 		JPDBShort voluMeHomeSite = new JPDBShort();
-		JPDBString dunno = new JPDBString();
-		JPDBString dunno2 = new JPDBString();
+		JPDBString homeSiteName = new JPDBString();
+		JPDBString volumePath = new JPDBString();
 		JPDBInteger FragmentListSize = new JPDBInteger();
 		JPDBInteger tempSiteId = new JPDBInteger();
 		CImageServer.oClientSite.setReplicationFlag(false);
@@ -2599,8 +2599,8 @@ protected static void MoveVolBlock( 	String strCabinetName,
 		try
 		{
 			CImageServer.JtsIsrvr.NGOISGetVolumeAttributes(cabinetName, m_sVolumeId,
-				voluMeHomeSite, dunno, volumeName, volBlockSize,
-				replicateType, dunno2, errorCode);
+				voluMeHomeSite, homeSiteName, volumeName, volBlockSize,
+				replicateType, volumePath, errorCode);
 			if (errorCode.value != 0)
 			{
 				CPISGeneral.ErrorLog(
