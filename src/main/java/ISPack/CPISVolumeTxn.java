@@ -918,7 +918,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 
 		Enumeration oEnum = volBlkPaths.elements();
 
-		JPDBString blkPath111 = new JPDBString();
+		JPDBString blkPath = new JPDBString();
 		JPDBShort blkSize = new JPDBShort();
 		JPDBShort safeId = new JPDBShort();
 
@@ -929,7 +929,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 			try {
 				CImageServer.JtsIsrvr.NGOISDeleteVolBlock(cabinetName, VolId,
 					DelSafeId, dbId.m_nId,
-					blkPath111, safeId, blkSize, status);
+					blkPath, safeId, blkSize, status);
 				if (status.value != 0) {
 					CPISGeneral.ErrorLog(2, status.value,
 						"DeleteVolumeReplica", status.errorMsg);
@@ -944,7 +944,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 			try {
 				CPISIOInterface.ISDeleteRemoteVolBlock(VolId, DelSafeId,
 					volPath.value, homeSite.value, dbId.m_strPath, dbId.m_nId,
-					blkSize.value, safeId.value, blkPath111.value);
+					blkSize.value, safeId.value, blkPath.value);
 			} catch (JPISException oExcp) {}
 		}
 		if (index != volBlkCount.value) {
@@ -1067,7 +1067,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 		}
 
 		Enumeration oEnum = oBlkPathVect.elements();
-		JPDBString blkPath111 = new JPDBString();
+		JPDBString blkPath = new JPDBString();
 		JPDBShort safeId = new JPDBShort();
 		JPDBShort replCount = new JPDBShort();
 
@@ -1077,7 +1077,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 			try {
 				CImageServer.JtsIsrvr.NGOISDeleteVolBlock(cabinetName, volId,
 					homeSite.value,
-					oVolBlkPath.m_nId, blkPath111, safeId, replCount, sts);
+					oVolBlkPath.m_nId, blkPath, safeId, replCount, sts);
 				if (sts.value != 0) {
 					CPISGeneral.ErrorLog(2, sts.value, "DeleteVolume",
 						sts.errorMsg);
@@ -1092,7 +1092,7 @@ public class CPISVolumeTxn implements JPISErrors, JPISConstants {
 			try {
 				CPISIOInterface.ISDeleteVolBlock(volId, homeSite.value,
 					oVolBlkPath.m_nId, oVolBlkPath.m_strPath, volPath.value,
-					blkSize.value, replCount.value, safeId.value, blkPath111.value);
+					blkSize.value, replCount.value, safeId.value, blkPath.value);
 			} catch (JPISException oEx) {}
 		}
 		if (index != volBlkCount.value) {
