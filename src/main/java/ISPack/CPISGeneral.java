@@ -248,7 +248,7 @@ public class CPISGeneral implements JPISConstants,JPISErrors
 
 		byte ba[] = new byte[50];
 		byte temp[] = strSiteData.m_strSiteAddress.getBytes(CImageServer.ISEncoding);
-		System.arraycopy(temp,0,ba,0,temp.length);
+		System.arraycopy(temp,0,ba,0,Math.min(temp.length,ba.length));
 		oByteStream.write(ba, 0, ba.length);
 
 		oByteStream.write((strSiteData.m_sPortId >> 0) & 0xff);
@@ -261,7 +261,7 @@ public class CPISGeneral implements JPISConstants,JPISErrors
 	
 		ba = new byte[nReservsedLen];
 		temp = strSiteData.m_strSiteName.getBytes(CImageServer.ISEncoding);
-		System.arraycopy(temp,0,ba,0,temp.length);
+		System.arraycopy(temp,0,ba,0,Math.min(temp.length,ba.length));
 		oByteStream.write(ba, 0, ba.length);
 			
 		return oByteStream.getOutputStream().toByteArray();
@@ -333,6 +333,7 @@ public class CPISGeneral implements JPISConstants,JPISErrors
 	protected static byte[] ConvertRecoveryInfoToByteArray(JPISRecoverDoc DocData,JPDBRecoverDocData DBData) throws IOException,NullPointerException
 	{
 		ISStream oByteStream = new ISStream(new ByteArrayOutputStream());
+		byte temp[];
 	
 		oByteStream.writeBytes("ISDOC"); //--- EyeCatcher 5 Bytes
 		oByteStream.write((DocData.m_nDocIndex >> 0) & 0xff);		//-- Document Id 4 Bytes
@@ -346,62 +347,72 @@ public class CPISGeneral implements JPISConstants,JPISErrors
 	
 		byte CabinetName[] = new byte[30];
 		DBData.m_strCabinetName = (DBData.m_strCabinetName == null) ? " " : DBData.m_strCabinetName;
-		System.arraycopy(DBData.m_strCabinetName.getBytes(CImageServer.ISEncoding),0,CabinetName,0,DBData.m_strCabinetName.length());
+		temp = DBData.m_strCabinetName.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,CabinetName,0,Math.min(temp.length,CabinetName.length));
 		oByteStream.write(CabinetName,0,CabinetName.length);
 	
 		oByteStream.writeBytes(String.valueOf(DBData.m_cCabinetType));
 
 		byte DocName[] = new byte[32];
 		DBData.m_strDocumentName = (DBData.m_strDocumentName == null) ? " " : DBData.m_strDocumentName;
-		System.arraycopy(DBData.m_strDocumentName.getBytes(CImageServer.ISEncoding),0,DocName,0,DBData.m_strDocumentName.length());
+		temp = DBData.m_strDocumentName.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,DocName,0,Math.min(temp.length,DocName.length));
 		oByteStream.write(DocName,0,DocName.length);
 
 		oByteStream.writeBytes(String.valueOf(DBData.m_cDocumentType));
 
 		DBData.m_nDocumentSize = DocData.m_nDocSize;
 
-		byte [] temp = getIntBytes(DBData.m_nDocumentSize);
+		temp = getIntBytes(DBData.m_nDocumentSize);
 
 		oByteStream.write(temp,0,temp.length);
 
 		byte Keyword[] = new byte[128];
 		DBData.m_strKeywordList = (DBData.m_strKeywordList == null) ? " " : DBData.m_strKeywordList;
-		System.arraycopy(DBData.m_strKeywordList.getBytes(CImageServer.ISEncoding),0,Keyword,0,DBData.m_strKeywordList.length());
+		temp = DBData.m_strKeywordList.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,Keyword,0,Math.min(temp.length,Keyword.length));
 		oByteStream.write(Keyword,0,Keyword.length);
 
 		byte PhysicalLocation[] = new byte[32];
 		DBData.m_strPysicalLocation = (DBData.m_strPysicalLocation == null) ? " " : DBData.m_strPysicalLocation;
-		System.arraycopy(DBData.m_strPysicalLocation.getBytes(CImageServer.ISEncoding),0,PhysicalLocation,0,DBData.m_strPysicalLocation.length());
+		temp = DBData.m_strPysicalLocation.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,PhysicalLocation,0,Math.min(temp.length,PhysicalLocation.length));
 		oByteStream.write(PhysicalLocation,0,PhysicalLocation.length);
 
 		byte GlobalIndexes[] = new byte[255];
 		DBData.m_strGlobalIndexes = (DBData.m_strGlobalIndexes == null) ? " " : DBData.m_strGlobalIndexes;
-		System.arraycopy(DBData.m_strGlobalIndexes.getBytes(CImageServer.ISEncoding),0,GlobalIndexes,0,DBData.m_strGlobalIndexes.length());
+		temp = DBData.m_strGlobalIndexes.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,GlobalIndexes,0,Math.min(temp.length,GlobalIndexes.length));
 		oByteStream.write(GlobalIndexes,0,GlobalIndexes.length);
 	
 		byte AppName[] = new byte[32];
 		DBData.m_strCrtBy_AppName = (DBData.m_strCrtBy_AppName == null) ? " " : DBData.m_strCrtBy_AppName;
-		System.arraycopy(DBData.m_strCrtBy_AppName.getBytes(CImageServer.ISEncoding),0,AppName,0,DBData.m_strCrtBy_AppName.length());
+		temp = DBData.m_strCrtBy_AppName.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,AppName,0,Math.min(temp.length,AppName.length));
 		oByteStream.write(AppName,0,AppName.length);
 
 		byte FolderName[] = new byte[128];
 		DBData.m_strFolderName = (DBData.m_strFolderName == null) ? " " : DBData.m_strFolderName;
-		System.arraycopy(DBData.m_strFolderName.getBytes(CImageServer.ISEncoding),0,FolderName,0,DBData.m_strFolderName.length());
+		temp = DBData.m_strFolderName.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,FolderName,0,Math.min(temp.length,FolderName.length));
 		oByteStream.write(FolderName,0,FolderName.length);
 
 		byte OwnerName[] = new byte[32];
 		DBData.m_strOwnerName = (DBData.m_strOwnerName == null) ? " " : DBData.m_strOwnerName;
-		System.arraycopy(DBData.m_strOwnerName.getBytes(CImageServer.ISEncoding),0,OwnerName,0,DBData.m_strOwnerName.length());
+		temp = DBData.m_strOwnerName.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,OwnerName,0,Math.min(temp.length,OwnerName.length));
 		oByteStream.write(OwnerName,0,OwnerName.length);
 	
 		byte DataDefName[] = new byte[16];
 		DBData.m_strDataDefName = (DBData.m_strDataDefName == null) ? " " : DBData.m_strDataDefName;
-		System.arraycopy(DBData.m_strDataDefName.getBytes(CImageServer.ISEncoding),0,DataDefName,0,DBData.m_strDataDefName.length());
+		temp = DBData.m_strDataDefName.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,DataDefName,0,Math.min(temp.length,DataDefName.length));
 		oByteStream.write(DataDefName,0,DataDefName.length);
 	
 		byte DDIData[] = new byte[255];
 		DBData.m_strDDI_Data = (DBData.m_strDDI_Data == null) ? " " : DBData.m_strDDI_Data;
-		System.arraycopy(DBData.m_strDDI_Data.getBytes(CImageServer.ISEncoding),0,DDIData,0,DBData.m_strDDI_Data.length());
+		temp = DBData.m_strDDI_Data.getBytes(CImageServer.ISEncoding);
+		System.arraycopy(temp,0,DDIData,0,Math.min(temp.length,DDIData.length));
 		oByteStream.write(DDIData,0,DDIData.length);
 	
 		oByteStream.write((DBData.m_sVolumeId >> 0) & 0xff);

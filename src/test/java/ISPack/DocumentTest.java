@@ -142,6 +142,11 @@ public class DocumentTest extends ISTestBase
 		assertEquals(5, oThird.m_nDocIndex);
 		assertArrayEquals(bText, Read(oThird));
 
+		// A keyword list longer than its 128 bytes in the document's record is cut to fit.
+		JPDBRecoverDocData oData = new JPDBRecoverDocData();
+		oData.m_strKeywordList = "keyword ".repeat(20);
+		assertEquals(1, m_oServer.JPISAddDocument_MT(NewConnection(), null, (short) 0, m_strCab, m_sVolume, TempFile(bText).getPath(), oData, "", oThird));
+
 		JPISIsIndex oMissing = new JPISIsIndex();
 		assertEquals(-6004, m_oServer.JPISAddDocument_MT(NewConnection(), null, (short) 0, m_strCab, m_sVolume, "/no/such/file", null, "", oMissing));
 		assertEquals(60002, m_oServer.JPISAddDocument_MT(NewConnection(), null, (short) 0, m_strCab, (short) 99, TempFile(bText).getPath(), null, "", oMissing));
