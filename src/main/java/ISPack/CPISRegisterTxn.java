@@ -158,7 +158,6 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants {
       status                      = new JPDBInteger();
       CSMSRqstr  hSMSTmp          = new CSMSRqstr();
 
-      CPISIOInterface.ISConnectToRemoteSMS(hSMSTmp, siteAddress, sitePortId);
       try {
          CImageServer.JtsIsrvr.NGOISCheckSite(cabinetName, siteId, siteAddressTmp, sitePortIdTmp,
                                               status);
@@ -167,13 +166,11 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants {
 
             CPISGeneral.ErrorLog (2, status.value,
                                   "ChangeSiteProperty", status.errorMsg);
-            CPISIOInterface.ISDisconnectFromRemoteSMS(hSMSTmp);
             throw CImageServer.oExcep;
          }
       } catch (JtsException jdex) {
          CPISGeneral.ErrorLog (5, jdex.getErrorCode(),
                                "ChangeSiteProperty", jdex.errorMsg);
-         CPISIOInterface.ISDisconnectFromRemoteSMS(hSMSTmp);
          throw CImageServer.oExcep;
       }
 
@@ -185,6 +182,7 @@ public class CPISRegisterTxn implements JPISErrors, JPISConstants {
          siteAddressTmp.value = siteAddress;
       if ((sitePortId > 0) && (sitePortId <= 65535))
          sitePortIdTmp.value = sitePortId;
+      CPISIOInterface.ISConnectToRemoteSMS(hSMSTmp, siteAddressTmp.value, sitePortIdTmp.value);
 
       try {
          CImageServer.JtsIsrvr.NGOISChangeSiteProperty(cabinetName, siteAddressTmp.value, sitePortIdTmp.value, newSiteName,
@@ -578,8 +576,6 @@ public static void ChangeSiteProperty_MT( JtsConnection hSock,
    status        			= new JPDBInteger();
    hSMSTmp 				= new CSMSRqstr();
    
-   CPISIOInterface.ISConnectToRemoteSMS_MT(hSMSTmp,siteAddress,sitePortId, false, null);
-
    if (CImageServer.IsJNDI) {
 		try {
 	  		JtsIs = new JtsImgSrvr(Str_Encoding);
@@ -591,7 +587,6 @@ public static void ChangeSiteProperty_MT( JtsConnection hSock,
 		   	int errCode = jdex.getErrorCode();
 		   	CPISGeneral.ErrorLog_MT (5,errCode, "ChangeSiteProperty_MT"+"/NGOConnectToServer", jdex.errorMsg, false, null,jdex);
 		   	String str = "ChangeSiteProperty_MT"+"/NGOConnectToServer"+" : "+jdex.errorMsg;
-	  	   	CPISIOInterface.ISDisconnectFromRemoteSMS_MT(hSMSTmp, false, null);
 		   	throw (new JPISException(errCode, str));
 	  	} 
    }
@@ -607,7 +602,6 @@ public static void ChangeSiteProperty_MT( JtsConnection hSock,
 		   	int errCode = jdex.getErrorCode();
 		   	CPISGeneral.ErrorLog_MT (5,errCode, "ChangeSiteProperty_MT"+"/NGOConnectToServer", jdex.errorMsg, false, null,jdex);
 		   	String str = "ChangeSiteProperty_MT"+"/NGOConnectToServer"+" : "+jdex.errorMsg;
-	  	   	CPISIOInterface.ISDisconnectFromRemoteSMS_MT(hSMSTmp, false, null);
 		   	throw (new JPISException(errCode, str));
 	  	}
 	
@@ -622,7 +616,6 @@ public static void ChangeSiteProperty_MT( JtsConnection hSock,
          CPISGeneral.ErrorLog_MT(2, status.value, "ChangeSiteProperty_MT"+"/NGOISCheckSite", status.errorMsg, false, null);
          String str =  "ChangeSiteProperty_MT"+"/NGOISCheckSite" + ": " + status.errorMsg;
 		 if (connectedToServer) JtsIs.NGOCloseConnection();
-		 CPISIOInterface.ISDisconnectFromRemoteSMS_MT(hSMSTmp, false, null);
          throw (new JPISException(status.value, str));
         }
 	 } catch (JtsException jdex) {
@@ -630,7 +623,6 @@ public static void ChangeSiteProperty_MT( JtsConnection hSock,
           String str =  "ChangeSiteProperty_MT"+"/NGOISCheckSite" + ": " + jdex.errorMsg;
           CPISGeneral.ErrorLog_MT (5,errCode, "ChangeSiteProperty_MT"+"/NGOISCheckSite", str, false, null,jdex);
 		  if (connectedToServer) JtsIs.NGOCloseConnection();
-		  CPISIOInterface.ISDisconnectFromRemoteSMS_MT(hSMSTmp, false, null);
           throw (new JPISException(errCode, str));
    }
 
@@ -644,6 +636,12 @@ public static void ChangeSiteProperty_MT( JtsConnection hSock,
 	{
      	sitePortIdTmp.value = sitePortId;
     }
+   try {
+      CPISIOInterface.ISConnectToRemoteSMS_MT(hSMSTmp, siteAddressTmp.value, sitePortIdTmp.value, false, null);
+   } catch(JPISException ISex) {
+      if (connectedToServer) JtsIs.NGOCloseConnection();
+      throw (ISex);
+   }
 
    try{
 	JtsIs.NGOISChangeSiteProperty(cabinetName, siteAddressTmp.value, sitePortIdTmp.value,

@@ -84,6 +84,14 @@ public class SiteTest extends ISTestBase
 		assertEquals("S1c", Site(vSites, sSiteId).m_strName);
 		assertEquals("7205", Site(vSites, sSiteId).m_strPort);
 
+		// An empty address and port 0 keep the stored ones.
+		assertEquals(1, oServer.JPISChangeSiteProperty(strCab, "", (short) 0, "S1d", sSiteId, new Vector()));
+		CPISRegisterTxn.ChangeSiteProperty_MT(NewConnection(), null, (short) 0, strCab, "", (short) 0, "S1e", sSiteId, new Vector());
+		oServer.JPISGetSitesList(strCab, new JPDBInteger(), vSites);
+		assertEquals("S1e", Site(vSites, sSiteId).m_strName);
+		assertEquals("127.0.0.1", Site(vSites, sSiteId).m_strAddress);
+		assertEquals("7205", Site(vSites, sSiteId).m_strPort);
+
 		assertEquals(60001, oServer.JPISChangeSiteProperty(strCab, "127.0.0.1", (short) 7205, "S9", (short) 99, new Vector()));
 		assertEquals(60005, oServer.JPISChangeSiteProperty(strCab, "127.0.0.1", (short) 7205, "S2", sSiteId, new Vector()));
 		assertEquals(-6001, oServer.JPISChangeSiteProperty(strCab, "127.0.0.1", (short) 7205, "S9", sSiteId, null));
